@@ -1,0 +1,75 @@
+package com.lanvitia.geba.phone;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lanvitia.ktv.UpgradeInfo;
+
+/**
+ * Handles the reply to the upgrade check for ActivityAbout. Any arg2 other than 257 is ignored.
+ */
+class AboutUpgradeHandler extends Handler {
+
+    final ActivityAbout aboutActivity;
+
+    AboutUpgradeHandler(ActivityAbout about) {
+        aboutActivity = about;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1: {
+                switch (msg.arg1) {
+                    case 36865: {
+                        switch (msg.arg2) {
+                            case 257: {
+                                aboutActivity.updateInfo = new UpgradeInfo();
+                                // msg.obj must be the reply text as a String.
+                                boolean result = UpgradeInfo.parseUpgradeInfo(
+                                        aboutActivity.updateInfo,
+                                        (String) msg.obj);
+                                // The progress dialog is dismissed only after a successful parse.
+                                // On a parse failure the error is only logged and the dialog stays
+                                // up.
+                                if (result) {
+                                    aboutActivity.progressDialog.dismiss();
+
+                                    if (aboutActivity
+                                            .isUpdateAvailable(aboutActivity.updateInfo)) {
+                                        aboutActivity
+                                                .showUpdateDialog(
+                                                        aboutActivity,
+                                                        aboutActivity.updateInfo.appName,
+                                                        aboutActivity.updateInfo.versionName,
+                                                        aboutActivity.updateInfo.description,
+                                                        aboutActivity.updateInfo.downloadUrl);
+                                    } else {
+                                        Toast.makeText(aboutActivity,
+                                                R.string.prompt_latest_version,
+                                                Toast.LENGTH_SHORT).show();
+                                    }
+                                } else {
+                                    Log.e("ActivityAbout", "upgrade failed");
+                                }
+                            }
+                                break;
+                        }
+                    }
+                        break;
+                    // Failure is only logged, and the progress dialog is not dismissed here.
+                    case 36866: {
+                        Log.e("ActivityAbout", "upgrade failed");
+                    }
+                        break;
+                }
+            }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanvitia.geba.phone;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 设备发现事件处理句柄
+ */
+class ConnectionEventHandler extends Handler {
+	
+	/**
+	 * Handler that delivers discovery events to the owner's listener and schedules the periodic
+	 * expiry check.
+	 */
+	final DeviceDiscoveryThread owner;
+
+	ConnectionEventHandler(DeviceDiscoveryThread connection) {
+		this.owner = connection;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 256: {
+				// Message 256 re-arms itself every 3000 ms. Removing it first keeps only one
+				// pending.
+				owner.removeExpiredDevices();
+				
+				owner.handler.removeMessages(256);
+				owner.handler.sendEmptyMessageDelayed(256, 3000L);
+				break;
+			}
+			case 257: {
+				try {
+					EventPayload payload = (EventPayload) msg.obj;
+					if (owner.listener != null) {
+						owner.listener.onEvent(payload.key, payload.value);
+					}
+				} catch (Exception e) {
+				}
+				// Any event pushes the next expiry check back to 3000 ms from now.
+				owner.handler.removeMessages(256);
+				owner.handler.sendEmptyMessageDelayed(256, 3000L);
+				break;
+			}
+			case 258: {
+				try {
+					EventPayload payload = (EventPayload) msg.obj;
+					if (owner.listener != null) {
+						owner.listener.onAlert(payload.key, payload.value);
+					}
+				} catch (Exception e) {
+				}
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.lanvitia.geba.phone;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** 已点列表界面的消息处理器. */
+class HasSongsHandler extends Handler {
+	final ActivityHasLittleSongs activity;
+	HasSongsHandler(ActivityHasLittleSongs activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// There is no break here: the code falls through into case 1, so each one-second tick also
+		// reloads the song list.
+		case 17826065: {
+			// 每秒刷新连接图标, 然后继续刷新播放列表
+			UiHelper.setConnectionIcon(activity.settingButton);
+			Message tMsg = Message.obtain(activity.handler, 17826065);
+			activity.handler.sendMessageDelayed(tMsg, 1000);
+		}
+		case 1: {
+			// 播放列表更新
+			activity.songs.clear();
+			ServerConnection connect = ServerConnection.getInstance(activity);
+			activity.songs.addAll(connect.getMusicList());
+			activity.updateEmptyView();
+			activity.songAdapter.notifyDataSetChanged();
+		}break;
+		default: {
+
+		}break;
+		}
+		super.handleMessage(msg);
+	}
+}

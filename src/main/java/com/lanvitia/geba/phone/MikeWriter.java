@@ -1,0 +1,55 @@
+package com.lanvitia.geba.phone;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * 线程
+ *
+ */
+class MikeWriter implements Runnable {
+
+    final ActivityMike activity;
+
+    MikeWriter(ActivityMike mike) {
+        activity = mike;
+    }
+
+    @Override
+    public void run() {
+        // Streams recorded audio to the activity's socket until recording goes false. When started
+        // is set, the buffer is reallocated so a new sendByteSize applies mid-stream.
+        try {
+            OutputStream pos = activity.socket.getOutputStream();
+            byte[] buff = new byte[activity.sendByteSize];
+
+            Log.e("test", "--->init byte" + activity.sendByteSize);
+            while (activity.recording) {
+                if (activity.started) {
+                    buff = new byte[activity.sendByteSize];
+                    activity.started = false;
+                    Log.e("test", "--->new byte" + activity.sendByteSize);
+                }
+                int state = activity.audioRecord.read(buff, 0, buff.length);// 录音缓冲区
+                // A read result of -3 skips the write. A write failure is logged and the loop
+                // keeps going.
+                if (-3 != state) {
+                    try {
+                        pos.write(buff);
+                    }
+                    catch (IOException e) {
+                        Log.e("ActivityMike", "write exception: " + e.getMessage());
+                    }
+                }
+            }
+
+            pos.close();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        Log.d("test", "--------------> end run");
+    }
+}

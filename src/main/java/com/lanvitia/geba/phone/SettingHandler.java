@@ -1,0 +1,23 @@
+package com.lanvitia.geba.phone;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SettingHandler extends Handler {
+    final ActivitySetting activity;
+
+    SettingHandler(ActivitySetting setting) {
+        activity = setting;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 2457 copies ipAddress and ipName into the text views. Both fields must be set before the
+        // message is sent.
+        if (2457 == msg.what) {
+            activity.addressText.setText(activity.ipAddress);
+            activity.nameText.setText(activity.ipName);
+        }
+        super.handleMessage(msg);
+    }
+}

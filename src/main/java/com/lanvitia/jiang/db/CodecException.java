@@ -1,0 +1,4 @@
+package com.lanvitia.jiang.db;
+
+public class CodecException extends RuntimeException {
+}

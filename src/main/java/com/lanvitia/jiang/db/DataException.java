@@ -1,0 +1,4 @@
+package com.lanvitia.jiang.db;
+
+public class DataException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.lanvitia.jiang.mod;
+
+public class MediaException extends RuntimeException {
+}
