@@ -55,7 +55,7 @@ public class DownloadThread extends Thread {
 	}
 
 	//对服务器发送请求
-	private String requestPost(String dnldUrl, int timeoutSec,List<BasicNameValuePair> params) {
+	String requestPost(String dnldUrl, int timeoutSec,List<BasicNameValuePair> params) {
 		// Returns the body with line breaks removed, or null on an invalid URL, a non-200 status
 		// or any exception. timeoutSec goes straight through as the connect timeout; the read
 		// timeout is 20000 ms.
@@ -125,7 +125,7 @@ public class DownloadThread extends Thread {
 	 * Streams a GET body into cacheFile. Returns true only when the byte count equals
 	 * Content-Length, so unknown or zero length, cancellation or a short body give false.
 	 */
-	private boolean downloadFile(DownloadTask req, String dnldUrl, String cacheFile, int timeoutSec) {
+	boolean downloadFile(DownloadTask req, String dnldUrl, String cacheFile, int timeoutSec) {
 		if (cacheFile == null) {
 			return (false);
 		}

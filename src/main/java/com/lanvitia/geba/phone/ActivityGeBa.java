@@ -70,6 +70,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	public static boolean historyLoaded;
 	public static List<SongCategory> historySongs = new ArrayList<SongCategory>();
 
+	static final String UPGRADE_CHECK_URL = "http://service.example:8080/uvs/software/upgrade_check?pkg=com.lanvitia.geba.phone";
 	UpgradeInfo upgradeInfo = null;// 升级信息
 
 	private DownloadThread updateChecker = null;// 检查升级线程
@@ -77,15 +78,15 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	com.lanvitia.common.ShakeListener pageLoader = null;
 	private boolean updateRequested = false;
 	Handler handler = new GeBaHandler(this);
-	private boolean isUpgradeRequired(UpgradeInfo info) {
-		String localPackageName = ActivityGeBa.this.getPackageName();
+	static boolean isUpgradeRequired(Context context, UpgradeInfo info) {
+		String localPackageName = context.getPackageName();
 		if (info.packageName == null
 				|| !info.packageName.equalsIgnoreCase(localPackageName)) {
 			return false;
 		}
 		boolean flag = false;
 		try {
-			PackageInfo pkgInfo = ActivityGeBa.this.getPackageManager().getPackageInfo(localPackageName,
+			PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(localPackageName,
 					0);
 			int localVersionCode = pkgInfo.versionCode;
 			int remoteVersionCode = Integer.parseInt(info.versionCode);
@@ -105,13 +106,13 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	public static void addHistorySong(SongCategory song) {
 		boolean newSong = true;
 		int historyCount = historySongs.size();
-		String songUrl = song.a();
+		String songUrl = song.getLink();
 		for (int i = 0; i < historyCount; i++) {
-			if (songUrl.equals(historySongs.get(i).a())) {
+			if (songUrl.equals(historySongs.get(i).getLink())) {
 				newSong = false;
-				String mvUrl = historySongs.get(i).e();
+				String mvUrl = historySongs.get(i).getMvUrl();
 				if (mvUrl == null || mvUrl.length() == 0){
-					historySongs.get(i).a("music_mv_url", song.e());
+					historySongs.get(i).setValue("music_mv_url", song.getMvUrl());
 				}
 				break;
 			}
@@ -177,7 +178,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		return historyString.toString();
 	}
 
-	private void openDownloadActivity(String downloadUrl) {
+	void openDownloadActivity(String downloadUrl) {
 		Intent intent = new Intent();
 		intent.putExtra("LINK", downloadUrl);
 		intent.setClass(ActivityGeBa.this, ActivityDownload.class);
@@ -289,8 +290,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	}
 
 	private boolean checkUpgrade() {
-		String checkUrl = "http://service.example:8080/uvs/software/upgrade_check?pkg=com.lanvitia.geba.phone";
-		updateChecker.request(handler, checkUrl, upgradeCheckMsg, 1);
+		updateChecker.startDownload(handler, UPGRADE_CHECK_URL, upgradeCheckMsg, 1);
 		return true;
 	}
 
@@ -317,11 +317,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 
 	public void showUpdateDialog(Context context, String name, String version,
 			String notes, final String url) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle("版本更新");
-		String updateInfo = "名称:" + name + "\n版本:" + version + "\n备注:" + notes;
-		builder.setMessage(updateInfo);
+		AlertDialog.Builder builder = updateDialogBuilder(context, name, version, notes);
 		builder.setPositiveButton(R.string.button_ok,
 				new ConnectDialogListener(this, url));
 		builder.setNegativeButton(context.getResources().getString(
@@ -329,6 +325,16 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		AlertDialog alert = builder.show();
 		alert.setCanceledOnTouchOutside(false);
 	}
+	/** The update dialog without its buttons, shared with ActivityAbout. */
+	static AlertDialog.Builder updateDialogBuilder(Context context, String name, String version, String notes) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
+		builder.setTitle("版本更新");
+		String updateInfo = "名称:" + name + "\n版本:" + version + "\n备注:" + notes;
+		builder.setMessage(updateInfo);
+		return builder;
+	}
+
 	@Override
 	public void onSourceChanged(boolean mp3Resource) {
 		saveResourceOption(mp3Resource);

@@ -479,7 +479,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 					// Indexes pageList by list position, so row n of the ListView must be category
 					// n. Each category needs at least one song, because songs.get(0) is read.
 					final SongCategory cellCategory = pageList.get(position + n);
-					final String singerHead = cellCategory.songs.get(0).getSingerHead();
+					final String singerHead = cellCategory.singers.get(0).getSingerHead();
 
 					loadImage(holder, singerHead, position + n);
 				}

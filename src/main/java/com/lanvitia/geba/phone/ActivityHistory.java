@@ -301,7 +301,7 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 					// songs.get(0).
 					final SongCategory cellCategory = historyList.get(position + n);
 
-					final String singerHead = cellCategory.songs.get(0).getSingerHead();
+					final String singerHead = cellCategory.singers.get(0).getSingerHead();
 
 					loadImage(holder, singerHead, position + n);
 				}

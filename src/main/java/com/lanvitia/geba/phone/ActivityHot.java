@@ -255,7 +255,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	private void loadFirstPage()
 	{
 		// Built from the recommend URL on every call, adding number first and then currentPage.
-		String requestUrl = AppUtils.addUrlParam(AppUtils.addUrlParam(MusicApiUrls.getRecommendUrl(),
+		String requestUrl = AppUtils.appendQuery(AppUtils.appendQuery(MusicApiUrls.getRecommendUrl(),
 				"number", Integer.toString(pageSize)), "currentPage", Integer.toString(currentPage));
 		listLoader.startDownload(loadHandler, requestUrl, MSG_INIT_LIST, 1);
 	}
@@ -264,7 +264,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	{
 		// Increments before the request, so currentPage holds the last page asked for.
 		currentPage++;
-		String requestUrl = AppUtils.addUrlParam(AppUtils.addUrlParam(MusicApiUrls.getRecommendUrl(),
+		String requestUrl = AppUtils.appendQuery(AppUtils.appendQuery(MusicApiUrls.getRecommendUrl(),
 				"number", Integer.toString(pageSize)), "currentPage", Integer.toString(currentPage));
 
 		listLoader.startDownload(loadHandler, requestUrl, MSG_MORE_LIST, 1);
@@ -442,7 +442,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 
 					// Row n must be category n, and each category needs at least one song.
 					final SongCategory cellCategory = pageList.get(position + n);
-					final String singerHead = cellCategory.songs.get(0).getSingerHead();
+					final String singerHead = cellCategory.singers.get(0).getSingerHead();
 
 					loadImage(holder, singerHead, position + n);
 				}

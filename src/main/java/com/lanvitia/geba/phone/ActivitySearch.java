@@ -78,7 +78,7 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 
 	final void loadFirstPage() {
 		// The current page number is set as the "currentPage" parameter on searchKeyword.
-		String url = com.lanvitia.common.AppUtils.setUrlParam(searchKeyword, "currentPage", Integer.toString(currentPage));
+		String url = com.lanvitia.common.AppUtils.appendQuery(searchKeyword, "currentPage", Integer.toString(currentPage));
 
 		dataLoader.startDownload(handler, url, msgFirstPage, 1);
 	}
@@ -87,7 +87,7 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 		// The page number is raised before the request, so the first call asks for page 2.
 		currentPage ++;
 
-		String url = com.lanvitia.common.AppUtils.setUrlParam(searchKeyword, "currentPage", Integer.toString(currentPage));
+		String url = com.lanvitia.common.AppUtils.appendQuery(searchKeyword, "currentPage", Integer.toString(currentPage));
 
 		dataLoader.startDownload(handler, url, msgNextPage, 1);
 	}

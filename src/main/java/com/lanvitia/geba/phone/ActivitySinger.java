@@ -245,7 +245,7 @@ public class ActivitySinger extends Activity implements OnClickListener {
 		dataLoader.resume();
 
 		// 检测版本信息
-		url = com.google.zxing.client.android.b.b.a(url, "version", typeVersion);
+		url = com.lanvitia.common.AppUtils.appendQuery(url, "version", typeVersion);
 		dataLoader.startDownload(imageHandler, url, MSG_LOAD_SINGERS, 1);
 
 		titleText = (TextView) findViewById(R.id.txtvew_title);

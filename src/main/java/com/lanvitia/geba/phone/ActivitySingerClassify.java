@@ -179,7 +179,7 @@ public class ActivitySingerClassify extends Activity implements
         // The version stored by saveVersion under this key goes out with the type request.
         localVersion = classifyPrefs.getString("singer_classify_version", "");
         String typeUrl = MusicApiUrls.getSingerTypeUrl();
-        String quest = com.google.zxing.client.android.b.b.a(typeUrl,
+        String quest = com.lanvitia.common.AppUtils.appendQuery(typeUrl,
                 "version", localVersion);
         netRequest.startDownload(downloadHandler, quest, 1, requestMode);
     }

@@ -33,7 +33,7 @@ import com.lanvitia.ktv.KtvJsonParser;
                                 //图片下载了但是imageCache已经为null了，导致不能返回
                                 if (temp != null) {
                                     temp.bitmap = bitmap;
-                                    activity.adapter.setItemImage(position, bitmap);
+                                    activity.adapter.setBitmapForPosition(position, bitmap);
                                     // loading is cleared only after the image has been handed to
                                     // the adapter.
                                     temp.loading = false;

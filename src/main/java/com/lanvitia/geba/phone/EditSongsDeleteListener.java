@@ -27,6 +27,6 @@ class EditSongsDeleteListener implements View.OnClickListener {
 			singerName = singerName + "&&" + song.singers.get(i).getSingerName();
 		}
 
-		ServerConnection.getInstance(adapter.activity).sendRemoveSong(songId, singerName, songName);
+		TvCommandClient.getInstance(adapter.activity).sendRemoveSong(songId, singerName, songName);
 	}
 }

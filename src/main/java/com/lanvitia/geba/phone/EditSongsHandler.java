@@ -16,7 +16,7 @@ class EditSongsHandler extends Handler {
 		switch (msg.what) {
 		case 1118481: {
 			// 播放列表更新, 显示服务器的列表
-			ServerConnection connect = ServerConnection.getInstance(activity);
+			TvCommandClient connect = TvCommandClient.getInstance(activity);
 			// The selection list is rebuilt from the server's current music list.
 			activity.loadSelectedMusicList(connect.getMusicList());
 			// 把正在播放的项删除

@@ -23,7 +23,7 @@ class GeBaHandler extends Handler {
 			}
 		}break;
 		case 260:{
-			activity.pageLoader.load();
+			activity.pageLoader.registerSensor();
 			// updateRunning is cleared only after load() returns.
 			activity.updateRunning=false;
 		}
@@ -37,7 +37,7 @@ class GeBaHandler extends Handler {
 						// appears only if parsing succeeds and an upgrade is required.
 						activity.upgradeInfo = new UpgradeInfo();
 						if (UpgradeInfo.parseUpgradeInfo(activity.upgradeInfo, (String)msg.obj)) {
-							if (activity.isUpgradeRequired(activity.upgradeInfo)) {
+							if (ActivityGeBa.isUpgradeRequired(activity, activity.upgradeInfo)) {
 								// 通知更新
 								activity.showUpdateDialog(activity, activity.upgradeInfo.appName,
 								activity.upgradeInfo.versionName, activity.upgradeInfo.description, activity.upgradeInfo.downloadUrl);
@@ -58,18 +58,18 @@ class GeBaHandler extends Handler {
 		}break;
 		case 258: {
 			// 读取上次连接的地址和端口
-			activity.pendingText=ActivityGeBa.infoPreferences.getString(
+			activity.currentName=ActivityGeBa.infoPreferences.getString(
 						"ip_address", "");
-			activity.pendingCount=ActivityGeBa.infoPreferences.getInt(
+			activity.currentIndex=ActivityGeBa.infoPreferences.getInt(
 						"tcp_port", 0);
 					
 			// A saved address that is empty with port 0 means nothing is saved, so the user is
 			// prompted. If either one is set, a reconnect is attempted with the pair.
-			if (activity.pendingText.equals("") && activity.pendingCount == 0) {
+			if (activity.currentName.equals("") && activity.currentIndex == 0) {
 				activity.showConnectDialog();
 			} else {
-				ServerConnection connect = ServerConnection.getInstance(activity);
-				connect.connectTo(activity.pendingText,activity.pendingCount);
+				TvCommandClient connect = TvCommandClient.getInstance(activity);
+				connect.connectTo(activity.currentName,activity.currentIndex);
 			}
 		}break;
 		case 17826065: {

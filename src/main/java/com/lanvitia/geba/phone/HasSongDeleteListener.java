@@ -29,6 +29,6 @@ class HasSongDeleteListener implements View.OnClickListener {
 			singerName = singerName + "&&" + adapter.activity.songs.get(position).singers.get(i).getSingerName();
 		}
 		// 发送置顶消息
-		ServerConnection.getInstance(adapter.activity).sendSelectSong(songId, singerName, songName);
+		TvCommandClient.getInstance(adapter.activity).sendSelectSong(songId, singerName, songName);
 	}
 }

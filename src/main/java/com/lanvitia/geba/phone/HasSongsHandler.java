@@ -24,7 +24,7 @@ class HasSongsHandler extends Handler {
 		case 1: {
 			// 播放列表更新
 			activity.songs.clear();
-			ServerConnection connect = ServerConnection.getInstance(activity);
+			TvCommandClient connect = TvCommandClient.getInstance(activity);
 			activity.songs.addAll(connect.getMusicList());
 			activity.updateEmptyView();
 			activity.songAdapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a server connection only the failure dialog is shown, and nothing is sent or
 		// recorded.
-		if (!ActivityGeBa.isConnectedServer) {
+		if (!ActivityGeBa.historyLoaded) {
 			// show failed dialog
 			UiHelper.showBookFailedDialog(adapter.activity);
 			return;
@@ -87,7 +87,7 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 			String doDemand = MusicApiUrls.getPlayOrPointUrl(id);
 
 			// request the demand URL
-			adapter.activity.listLoader.load(
+			adapter.activity.listLoader.startDownload(
 					adapter.activity.loadHandler, doDemand,
 					261,
 					1);

@@ -40,10 +40,10 @@ class HistoryDemandClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Log.e("ActivityHistory", "ActivityGeBa.isConnectedServer:"
-				+ ActivityGeBa.isConnectedServer);
+		Log.e("ActivityHistory", "ActivityGeBa.historyLoaded:"
+				+ ActivityGeBa.historyLoaded);
 		// Without a server connection only the failure dialog appears.
-		if (!ActivityGeBa.isConnectedServer)
+		if (!ActivityGeBa.historyLoaded)
 		{
 			UiHelper.showBookFailedDialog(adapter.activity);
 		} else

@@ -43,11 +43,11 @@ class HotDemandClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Log.e("ActivityHot",
-				"ActivityGeBa.isConnectedServer:"
-						+ ActivityGeBa.isConnectedServer);
+				"ActivityGeBa.historyLoaded:"
+						+ ActivityGeBa.historyLoaded);
 		// Without a server connection only the failure dialog appears, and nothing is sent or
 		// recorded.
-		if (!ActivityGeBa.isConnectedServer)
+		if (!ActivityGeBa.historyLoaded)
 		{
 			UiHelper.showBookFailedDialog(adapter.activity);
 		} else
@@ -95,7 +95,7 @@ class HotDemandClickListener implements View.OnClickListener
 				String doDemand = MusicApiUrls.getPlayOrPointUrl(id);
 
 				// request the demand URL
-				adapter.activity.listLoader.load(
+				adapter.activity.listLoader.startDownload(
 						adapter.activity.loadHandler, doDemand,
 						261,
 						1);

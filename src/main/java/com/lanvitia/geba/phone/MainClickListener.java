@@ -23,7 +23,7 @@ class MainClickListener implements View.OnClickListener {
 		}break;
 		case R.id.btn_cut:
 		{
-			ServerConnection.getInstance(activity).sendQueue();
+			TvCommandClient.getInstance(activity).sendQueue();
 		}break;
 			default:
 				break;

@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
         // footer and empties the list.
         if (text.length() > 0) {
             activity.searchKeyword = MusicApiUrls.getKeywordSearchUrl(text);
-            activity.searchKeyword = AppUtils.setUrlParameter(activity.searchKeyword,
+            activity.searchKeyword = AppUtils.appendQuery(activity.searchKeyword,
                     "number", Integer.toString(20));
             activity.showLoading();
             activity.loadFirstPage();

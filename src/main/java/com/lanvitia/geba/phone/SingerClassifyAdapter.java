@@ -106,7 +106,7 @@ class SingerClassifyAdapter extends BaseAdapter {
 				// already requested, wait for the download
 			} else {
 				imgHolder.loading = true;
-				activity.netRequest.request(activity.downloadHandler, imgUrl, position, 2);
+				activity.netRequest.startDownload(activity.downloadHandler, imgUrl, position, 2);
 			}
 		} else {
 			holder.imageView.setImageBitmap(imgHolder.bitmap);

@@ -22,7 +22,7 @@ import com.lanvitia.ktv.KtvJsonParser;
             // index. What 2 carries a downloaded head image for position arg2.
             switch (msg.what) {
                 case 256:
-                    activity.recycleImages(msg.arg1, msg.arg2);
+                    activity.recycleImagesOutside(msg.arg1, msg.arg2);
                     break;
                 case 1:
                     switch (msg.arg1) {
@@ -80,7 +80,7 @@ import com.lanvitia.ktv.KtvJsonParser;
                                 SingerImageHolder temp = activity.imageCache.get(position);
                                 if (temp != null) {
                                     temp.bitmap = bitmap;
-                                    activity.adapter.setHeadImage(position, bitmap);
+                                    activity.singerAdapter.setHeadImage(position, bitmap);
                                     // loading is cleared only after the image has been handed to
                                     // the adapter.
                                     temp.loading = false;

@@ -8,9 +8,9 @@ import android.util.Log;
  * which go to handleResponse as one string.
  */
 class SocketReader extends Thread {
-    final ServerConnection connection;
+    final TvCommandClient connection;
     
-    SocketReader(ServerConnection connection) {
+    SocketReader(TvCommandClient connection) {
     	this.connection = connection;
     }
     

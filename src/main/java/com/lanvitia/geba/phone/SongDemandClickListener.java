@@ -38,24 +38,24 @@ class SongDemandClickListener implements View.OnClickListener {
 		// Decided by the button's current label, which must equal onDemandLabel exactly. The
 		// selectedLabel branch takes no action.
 		if (buttonText.equals(adapter.activity.onDemandLabel)) {
-			String songId = song.getId();
+			String songId = song.getSongId();
 			// Same "&&" join as SongsAdapter; singers must be non-empty.
 			String singerName = ((KtvBaseItem) singers.get(0)).getSingerName();
 			for (int i = 1; i < singers.size(); i++) {
 				singerName += "&&"
 						+ ((KtvBaseItem) singers.get(i)).getSingerName();
 			}
-			String songName = song.getName();
-			String hot = song.getTypeId();
-			String album = song.getAlbum();
-			String time = song.getDuration();
-			String musicId = song.getId();
+			String songName = song.getSongName();
+			String hot = song.getLink();
+			String album = song.getSongType();
+			String time = song.getFormat();
+			String musicId = song.getSongId();
 			String mv = song.getMvUrl();
 			TvCommandClient.getInstance((Context) adapter.activity).sendAddSong(songId, singerName,
 					songName, hot, album, time, mv);
 			// 计算点歌次数
 			String songUrl = MusicApiUrls.getPlayOrPointUrl(musicId);
-			adapter.activity.netRequest.request(adapter.activity.netHandler, songUrl,
+			adapter.activity.netRequest.startDownload(adapter.activity.netHandler, songUrl,
 					260, 1);
 			// 添加到已点
 			ActivityGeBa.addHistorySong(song);

@@ -80,7 +80,7 @@ class SongsAdapter extends BaseAdapter {
 		}
 
 		// song name
-		final String songName = song.getName();
+		final String songName = song.getSongName();
 		holder.nameView.setText(songName);
 		// singer name
 		String singerName = singers.get(0).getSingerName();
@@ -91,7 +91,7 @@ class SongsAdapter extends BaseAdapter {
 
 		// Both branches set label and background, so a recycled row never keeps the previous
 		// song's state.
-		if (activity.containsSong(song.getId())) {
+		if (activity.containsSong(song.getSongId())) {
 			holder.localButton.setText(activity.selectedLabel);
 			holder.localButton.setBackgroundResource(R.drawable.demand_selector2);
 		} else {

@@ -1,0 +1,65 @@
+package com.lanvitia.ktv;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One song of a music list with its singers. toJson writes the keys that
+ * KtvJsonParser.loadMusicList reads back.
+ */
+public class SongCategory extends KtvBaseItem {
+	public List<KtvBaseItem> singers = new ArrayList<KtvBaseItem>();
+
+	public SongCategory() {
+		super(MUSIC_ID, MUSIC_NAME, MUSIC_URL, MUSIC_LOC_ACCOMENT, MUSIC_LOC_LRC, MUSIC_MV_URL, MUSIC_SIZE);
+	}
+
+	public String getSongId() {
+		return getValue(MUSIC_ID);
+	}
+
+	public String getSongName() {
+		return getValue(MUSIC_NAME);
+	}
+
+	/** the original song URL */
+	public String getLink() {
+		return getValue(MUSIC_URL);
+	}
+
+	/** the accompaniment URL */
+	public String getSongType() {
+		return getValue(MUSIC_LOC_ACCOMENT);
+	}
+
+	/** the lyrics URL */
+	public String getFormat() {
+		return getValue(MUSIC_LOC_LRC);
+	}
+
+	public String getMvUrl() {
+		return getValue(MUSIC_MV_URL);
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject song = new JSONObject();
+		for (String key : new String[] { MUSIC_ID, MUSIC_NAME, MUSIC_URL, MUSIC_LOC_ACCOMENT, MUSIC_LOC_LRC,
+				MUSIC_MV_URL, MUSIC_SIZE }) {
+			song.put(key, getValue(key));
+		}
+		JSONArray singerList = new JSONArray();
+		for (KtvBaseItem singer : singers) {
+			JSONObject item = new JSONObject();
+			item.put(SINGER_HEAD, singer.getSingerHead());
+			item.put(SINGER_ID, singer.getSingerId());
+			item.put(SINGER_NAME, singer.getSingerName());
+			singerList.put(item);
+		}
+		song.put("singerList", singerList);
+		return song;
+	}
+}
