@@ -4,27 +4,44 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.zxing.client.android.CaptureActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
 
 /**
- * The host's part that the tests share: the app runs in Robolectric from its launcher, and its
- * threads and singletons are stopped after each test.
+ * The host's part that the tests share: the stand-ins of stubs/ run for each test, the app runs in
+ * Robolectric from its launcher, and its threads and singletons are stopped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	@Before
+	public void startStandIns() throws Exception {
+		StandIns.start();
+	}
+
 	@After
-	public void stopApp() throws Exception {
+	public void stopAppAndStandIns() throws Exception {
 		TvCommandClient client = (TvCommandClient) takeInstance(TvCommandClient.class);
 		if (client != null) {
 			client.running = false;
@@ -38,6 +55,7 @@ public abstract class AppTest {
 			power.handler.getLooper().quit();
 		}
 		ActivityGeBa.historySongs.clear();
+		StandIns.stop();
 	}
 
 	private static Object takeInstance(Class<?> type) throws Exception {
@@ -76,9 +94,43 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, next[0]).setup().get();
 	}
 
+	/** Waits for an alert dialog whose message starts with the given text. */
+	static AlertDialog alertDialog(String message) {
+		waitFor("a dialog saying " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Hands the result that child finished with to the activity that started it for one. */
+	static void returnResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Types host:port into the scanner stand-in and confirms it. */
+	static void scan(CaptureActivity scanner, String code) {
+		ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(0)).setText(code);
+		form.getChildAt(1).performClick();
+	}
+
+	/** Whether the connection icon of the button shows "connected". */
+	static boolean showsConnected(Button button) {
+		return shadowOf(button.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.btn_tv_connected_bg;
+	}
+
 	/** Starts the app at its launcher and follows it to the home screen. */
 	static ActivityGeBa launch() throws Exception {
 		return follow(Robolectric.setupActivity(ActivityLogo.class));
 	}
 
+	/** Launches with the TV's address saved, closes the resource dialog and waits for the TV. */
+	static ActivityGeBa connectedHome() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Infos", 0).edit()
+				.putString("ip_address", "127.0.0.1").putInt("tcp_port", 18899).commit();
+		ActivityGeBa home = launch();
+		waitFor("the resource dialog", () -> ShadowDialog.getLatestDialog() instanceof ResourceSelectDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		waitFor("the TV's song list", () -> ActivityGeBa.historyLoaded && StandIns.tvBox.commands().size() >= 3);
+		return home;
+	}
 }
