@@ -35,6 +35,7 @@ public class TvBox {
 	private final List<Map<String, String>> queue = new ArrayList<Map<String, String>>();
 	private final List<OutputStream> phones = new CopyOnWriteArrayList<OutputStream>();
 	private final List<String> commands = new CopyOnWriteArrayList<String>();
+	private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
 	private ServerSocket commandPort;
 	private ServerSocket powerPort;
 	private DatagramSocket audioPort;
@@ -62,6 +63,9 @@ public class TvBox {
 		powerPort.close();
 		audioPort.close();
 		announcer.close();
+		for (Socket phone : connections) {
+			phone.close();
+		}
 	}
 
 	/** Every command the phones sent, as received. */
@@ -92,6 +96,7 @@ public class TvBox {
 		while (running) {
 			try {
 				Socket phone = server.accept();
+				connections.add(phone);
 				thread("phone", () -> serve(phone, commandChannel));
 			} catch (IOException e) {
 				// closed by stop()
@@ -118,6 +123,7 @@ public class TvBox {
 		} catch (IOException e) {
 			System.out.println("[TV box] phone gone: " + e.getMessage());
 		}
+		connections.remove(phone);
 	}
 
 	private String power(Map<String, String> command) {

@@ -77,7 +77,8 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 	}
 
 	final void loadFirstPage() {
-		// The current page number is set as the "currentPage" parameter on searchKeyword.
+		// A new keyword starts again at page 1, set as the "currentPage" parameter on searchKeyword.
+		currentPage = 1;
 		String url = com.lanvitia.common.AppUtils.appendQuery(searchKeyword, "currentPage", Integer.toString(currentPage));
 
 		dataLoader.startDownload(handler, url, msgFirstPage, 1);

@@ -13,7 +13,6 @@ import com.google.zxing.client.android.CaptureActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start example, not a test: with the stand-ins running, it launches the app at
@@ -35,8 +34,7 @@ public class AppStart extends AppTest {
 		System.out.println("== update offered: " + shadowOf(update).getMessage().toString().replace('\n', ' '));
 		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-		waitFor("the resource dialog", () -> ShadowDialog.getLatestDialog() instanceof ResourceSelectDialog);
-		ResourceSelectDialog dialog = (ResourceSelectDialog) ShadowDialog.getLatestDialog();
+		ResourceSelectDialog dialog = resourceDialog();
 		Button models = (Button) dialog.findViewById(R.id.deviceList);
 		System.out.println("== resource dialog, " + models.getText() + ":");
 		models.performClick();

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.zxing.client.android.CaptureActivity;
 
@@ -74,12 +76,19 @@ public abstract class AppTest {
 			if (i == 300) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			letRun(50);
+		}
+	}
+
+	/**
+	 * Lets the app run for a while, its clock and main looper going with real time.
+	 */
+	static void letRun(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -94,11 +103,34 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, next[0]).setup().get();
 	}
 
+	/** Waits for the resource dialog, the last one shown. */
+	static ResourceSelectDialog resourceDialog() {
+		ResourceSelectDialog[] found = new ResourceSelectDialog[1];
+		waitFor("the resource dialog", () -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				found[0] = dialog instanceof ResourceSelectDialog ? (ResourceSelectDialog) dialog : found[0];
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/** Waits for an alert dialog whose message starts with the given text. */
 	static AlertDialog alertDialog(String message) {
 		waitFor("a dialog saying " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Clicks a row of the list, as a tap on it does. */
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
+	}
+
+	/** Scrolls the list to its end as a fling does, which ends in the idle scroll state. */
+	static void scrollToEnd(ListView list) {
+		list.smoothScrollToPosition(list.getCount() - 1);
 	}
 
 	/** Hands the result that child finished with to the activity that started it for one. */
@@ -128,8 +160,7 @@ public abstract class AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Infos", 0).edit()
 				.putString("ip_address", "127.0.0.1").putInt("tcp_port", 18899).commit();
 		ActivityGeBa home = launch();
-		waitFor("the resource dialog", () -> ShadowDialog.getLatestDialog() instanceof ResourceSelectDialog);
-		ShadowDialog.getLatestDialog().dismiss();
+		resourceDialog().dismiss();
 		waitFor("the TV's song list", () -> ActivityGeBa.historyLoaded && StandIns.tvBox.commands().size() >= 3);
 		return home;
 	}

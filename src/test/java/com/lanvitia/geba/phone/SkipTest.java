@@ -1,0 +1,47 @@
+package com.lanvitia.geba.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import standin.StandIns;
+
+/** J13: the cut button and a shake of the phone, with its sound, skip the TV's song. */
+public class SkipTest extends AppTest {
+
+	private static final String SKIP = "{\"action\":7}";
+
+	@Test
+	public void cutButtonAndShakeSkipTheSong() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSensors = shadowOf(sensors);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowSensors.addSensor(accelerometer);
+		ActivityGeBa home = connectedHome();
+
+		home.findViewById(R.id.btn_cut).performClick();
+		waitFor("the skip from the button", () -> StandIns.tvBox.commands().contains(SKIP));
+
+		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
+		letRun(100);
+		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 40, 40, -30 }).build());
+		waitFor("the skip from the shake", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 2);
+		waitFor("the shake sound", () -> shadowOf(home.soundPool).wasResourcePlayed(R.raw.shake_sound));
+		assertFalse(shadowSensors.hasListener(home.pageLoader));
+		waitFor("the shake listening again", () -> shadowSensors.hasListener(home.pageLoader));
+		assertFalse(home.updateRunning);
+	}
+}
