@@ -96,6 +96,10 @@ public class TvBox {
 		while (running) {
 			try {
 				Socket phone = server.accept();
+				if (!running) {
+					phone.close(); // came in while stop() closed the port
+					continue;
+				}
 				connections.add(phone);
 				thread("phone", () -> serve(phone, commandChannel));
 			} catch (IOException e) {

@@ -32,13 +32,15 @@ public class ActivityHasLittleSongs extends Activity implements View.OnClickList
 	List<MusicDetail> songs = new ArrayList<MusicDetail>();
 	HasSongsAdapter songAdapter;
 	private RelativeLayout layoutContainer;
+	private View emptyView;
 
 	final void updateEmptyView() {
+		layoutContainer.removeView(emptyView);
 		if (songs.size() <= 0) {
-			layoutContainer.addView(UiHelper.createEmptyFootView(this));
+			layoutContainer.addView(emptyView);
 		} else if (songs.size() == 1) {
 			songs.remove(0);
-			layoutContainer.addView(UiHelper.createEmptyFootView(this));
+			layoutContainer.addView(emptyView);
 		} else if (songs.size() > 1) {
 			songs.remove(0);
 		}
@@ -101,6 +103,7 @@ public class ActivityHasLittleSongs extends Activity implements View.OnClickList
 		handler.sendEmptyMessage(17826065);
 		settingButton.setOnClickListener(this);		
 		songs.addAll(TvCommandClient.getInstance(this).getMusicList());
+		emptyView = UiHelper.createEmptyFootView(this);
 		updateEmptyView();
 		progressBar.setVisibility(View.GONE);		
 		songAdapter = new HasSongsAdapter(this,this);

@@ -17,6 +17,8 @@ import com.google.zxing.client.android.CaptureActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +39,8 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -57,6 +62,7 @@ public abstract class AppTest {
 			power.handler.getLooper().quit();
 		}
 		ActivityGeBa.historySongs.clear();
+		controllers.clear();
 		StandIns.stop();
 	}
 
@@ -92,15 +98,28 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits until from starts an activity, and returns its intent. */
+	static Intent started(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor("an activity started by " + from, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
 	/**
 	 * Waits until from starts an activity, then creates, starts and shows that one.
 	 */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor("an activity started by " + from, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, next[0]).setup().get();
+		Intent next = started(from);
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Ends an activity that follow showed, as Android does when it goes away. */
+	static void destroy(Activity activity) {
+		controllers.remove(activity).pause().stop().destroy();
 	}
 
 	/** Waits for the resource dialog, the last one shown. */
@@ -115,9 +134,10 @@ public abstract class AppTest {
 		return found[0];
 	}
 
-	/** Waits for an alert dialog whose message starts with the given text. */
+	/** Waits for a shown alert dialog whose message starts with the given text. */
 	static AlertDialog alertDialog(String message) {
 		waitFor("a dialog saying " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -131,6 +151,17 @@ public abstract class AppTest {
 	/** Scrolls the list to its end as a fling does, which ends in the idle scroll state. */
 	static void scrollToEnd(ListView list) {
 		list.smoothScrollToPosition(list.getCount() - 1);
+	}
+
+	/** Opens the hot songs and demands the songs of the given rows, as the queue tests need. */
+	static void demandHotSongs(ActivityGeBa home, int... rows) throws Exception {
+		clickRow((ListView) home.findViewById(R.id.listView_geba), 0);
+		ActivityHot hot = follow(home);
+		waitFor("the hot songs", () -> hot.hotListView.getChildCount() > 3);
+		for (int row : rows) {
+			((HotViewHolder) hot.hotListView.getChildAt(row).getTag()).demandButton.performClick();
+		}
+		waitFor("the songs on the TV", () -> StandIns.tvBox.songNames().size() == rows.length);
 	}
 
 	/** Hands the result that child finished with to the activity that started it for one. */
@@ -161,7 +192,7 @@ public abstract class AppTest {
 				.putString("ip_address", "127.0.0.1").putInt("tcp_port", 18899).commit();
 		ActivityGeBa home = launch();
 		resourceDialog().dismiss();
-		waitFor("the TV's song list", () -> ActivityGeBa.historyLoaded && StandIns.tvBox.commands().size() >= 3);
+		waitFor("the TV's replies", () -> ActivityGeBa.historyLoaded && TvCommandClient.getInstance(home).getUdpPort() > 0);
 		return home;
 	}
 }

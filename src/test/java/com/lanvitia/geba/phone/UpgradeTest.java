@@ -1,7 +1,6 @@
 package com.lanvitia.geba.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,11 +19,10 @@ public class UpgradeTest extends AppTest {
 		alertDialog("名称:歌吧手机点歌\n版本:2.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ActivityDownload download = follow(home);
 
-		Intent[] install = new Intent[1];
-		waitFor("the installer", () -> (install[0] = shadowOf(download).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertEquals(65536, new File(install[0].getData().getPath()).length());
+		Intent install = started(download);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(65536, new File(install.getData().getPath()).length());
 		assertEquals(100, ((ProgressBar) download.findViewById(R.id.progressBar_download)).getProgress());
 	}
 }

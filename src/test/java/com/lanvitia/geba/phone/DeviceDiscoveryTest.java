@@ -1,0 +1,64 @@
+package com.lanvitia.geba.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Boxes found on UDP 18101: each new one is told once, a repeat refreshes it, and 30 s of silence drop it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDiscoveryTest {
+
+	private final List<String> events = new ArrayList<String>();
+
+	private static void announce(DatagramSocket socket, String text) throws Exception {
+		byte[] data = text.getBytes(StandardCharsets.UTF_8);
+		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 18101));
+	}
+
+	@Test
+	public void boxesAreAddedOnceRefreshedAndExpired() throws Exception {
+		DeviceDiscoveryThread discovery = new DeviceDiscoveryThread();
+		discovery.setListener(new CommandCallback() {
+			@Override
+			public void onEvent(String key, String value) {
+				events.add("+" + key + " " + value);
+			}
+
+			@Override
+			public void onAlert(String key, String value) {
+				events.add("-" + key);
+			}
+		});
+		discovery.startDiscovery();
+		try (DatagramSocket box = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			AppTest.letRun(300);
+			announce(box, "geba_discovery: 客厅 ");
+			announce(box, "hello");
+			announce(box, "geba_discovery: 客厅");
+			announce(box, "geba_discovery: 卧室");
+			AppTest.waitFor("both boxes", () -> events.size() == 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			announce(box, "geba_discovery: 客厅");
+			AppTest.letRun(300);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+			assertEquals("[+客厅 127.0.0.1, +卧室 127.0.0.1, -卧室]", events.toString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			assertEquals("-客厅", events.get(3));
+		} finally {
+			discovery.stopDiscovery();
+		}
+	}
+}
