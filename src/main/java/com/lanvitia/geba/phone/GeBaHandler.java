@@ -24,7 +24,7 @@ class GeBaHandler extends Handler {
 		}break;
 		case 260:{
 			activity.pageLoader.registerSensor();
-			// updateRunning is cleared only after load() returns.
+			// updateRunning is cleared only after registerSensor() returns.
 			activity.updateRunning=false;
 		}
 			break;
