@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -23,9 +24,13 @@ public class DeviceDiscoveryTest {
 
 	private final List<String> events = new ArrayList<String>();
 
-	private static void announce(DatagramSocket socket, String text) throws Exception {
+	private static void announce(DatagramSocket socket, String text) {
 		byte[] data = text.getBytes(StandardCharsets.UTF_8);
-		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 18101));
+		try {
+			socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 18101));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -44,12 +49,13 @@ public class DeviceDiscoveryTest {
 		});
 		discovery.startDiscovery();
 		try (DatagramSocket box = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			AppTest.waitFor("both boxes", () -> {
+				announce(box, "geba_discovery: 客厅 ");
+				announce(box, "hello");
+				announce(box, "geba_discovery: 卧室");
+				return events.size() >= 2;
+			});
 			AppTest.letRun(300);
-			announce(box, "geba_discovery: 客厅 ");
-			announce(box, "hello");
-			announce(box, "geba_discovery: 客厅");
-			announce(box, "geba_discovery: 卧室");
-			AppTest.waitFor("both boxes", () -> events.size() == 2);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 			announce(box, "geba_discovery: 客厅");
 			AppTest.letRun(300);

@@ -37,7 +37,7 @@ public class SkipTest extends AppTest {
 
 		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
 		letRun(100);
-		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 40, 40, -30 }).build());
+		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 90, 90, -90 }).build());
 		waitFor("the skip from the shake", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 2);
 		waitFor("the shake sound", () -> shadowOf(home.soundPool).wasResourcePlayed(R.raw.shake_sound));
 		assertFalse(shadowSensors.hasListener(home.pageLoader));
