@@ -155,7 +155,7 @@ public class MusicService {
 			}
 			return "{\"version\":" + Json.quote(version) + ",\"data\":[" + singerTypes + "]}";
 		case "querySingers":
-			return singerGroups(query.get("singerType"), version.equals(query.get("version")) ? "" : version, version);
+			return singerGroups(query.get("singerType"), !version.equals(query.get("version")), version);
 		case "musicPlayOrPoint":
 			int count = plays.merge(query.getOrDefault("musicId", ""), 1, Integer::sum);
 			System.out.println("[music service] song " + query.get("musicId") + " demanded " + count + " times");
@@ -223,12 +223,12 @@ public class MusicService {
 		return names;
 	}
 
-	/** The singers of one singer type (all without one), grouped by letter; no data when dataVersion is "". */
-	private String singerGroups(String typeName, String dataVersion, String version) {
+	/** The singers of one singer type (all without one), grouped by letter; withData false gives none. */
+	private String singerGroups(String typeName, boolean withData, String version) {
 		Map<String, StringBuilder> groups = new TreeMap<String, StringBuilder>();
 		for (String[] type : records.get("singertype")) {
 			for (String[] singer : singers.values()) {
-				if (dataVersion.length() > 0 && singer[4].equals(type[1]) && (typeName == null || typeName.equals(type[2]))) {
+				if (withData && singer[4].equals(type[1]) && (typeName == null || typeName.equals(type[2]))) {
 					StringBuilder group = groups.computeIfAbsent(singer[3], letter -> new StringBuilder());
 					group.append(group.length() == 0 ? "" : ",").append(Json.object("ktv_singer_id", singer[1],
 							"singer_letter", singer[3], "singer_loc_middle_head", picture(singer[5]), "singer_name", singer[2]));
