@@ -297,8 +297,8 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 					// Cleared before loading so a later idle pass skips this row.
 					songName.setTag(null);
 
-					// Row n must be history entry n, and each entry needs at least one song for
-					// songs.get(0).
+					// Row n must be history entry n, and each entry needs at least one singer for
+					// singers.get(0).
 					final SongCategory cellCategory = historyList.get(position + n);
 
 					final String singerHead = cellCategory.singers.get(0).getSingerHead();

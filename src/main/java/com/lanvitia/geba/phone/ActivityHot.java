@@ -440,7 +440,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 					// Cleared first so the next idle pass skips this row.
 					songName.setTag(null);
 
-					// Row n must be category n, and each category needs at least one song.
+					// Row n must be category n, and each category needs at least one singer for singers.get(0).
 					final SongCategory cellCategory = pageList.get(position + n);
 					final String singerHead = cellCategory.singers.get(0).getSingerHead();
 

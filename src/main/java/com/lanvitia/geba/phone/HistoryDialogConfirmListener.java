@@ -22,5 +22,6 @@ class HistoryDialogConfirmListener implements DialogInterface.OnClickListener
 	{
 		// Clears the whole history on any confirming button; which is not checked.
 		ActivityGeBa.clearHistory();
+		activity.historyAdapter.notifyDataSetChanged();
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J10: demanded songs are kept in the history across restarts, demanded again, and cleared. */
+/** J10: demanded songs are kept in the history across restarts, demanded again, and cleared when confirmed. */
 public class HistoryTest extends AppTest {
 
 	@Test
@@ -36,10 +36,20 @@ public class HistoryTest extends AppTest {
 		waitFor("the demand label back", () -> first.demandButton.getText().toString().equals(history.onDemandText));
 		first.demandButton.performClick();
 		waitFor("the song demanded again", () -> StandIns.tvBox.songNames().toString().equals("[秋日私语, 春天的风]"));
+		waitFor("the queue update", () -> first.demandButton.getText().toString().equals(history.selectedText));
+		letRun(500);
 
 		history.findViewById(R.id.btn_clearHistort).performClick();
+		alertDialog(history.getString(R.string.confirmation_clear_history)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		letRun(500);
+		assertEquals(2, rows.getChildCount());
+		assertEquals(2, ActivityGeBa.historySongs.size());
+
+		// No queue change is on its way, so only the clear itself can empty the list.
+		history.findViewById(R.id.btn_clearHistort).performClick();
 		alertDialog(history.getString(R.string.confirmation_clear_history)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor("the emptied list", () -> rows.getChildCount() == 0);
+		letRun(1000);
+		assertEquals(0, rows.getChildCount());
 		assertEquals(0, ActivityGeBa.historySongs.size());
 	}
 }
