@@ -12,10 +12,13 @@ import org.json.JSONObject;
  * KtvJsonParser.loadMusicList reads back.
  */
 public class SongCategory extends KtvBaseItem {
+	private static final String[] SONG_KEYS = { MUSIC_ID, MUSIC_NAME, MUSIC_URL, MUSIC_LOC_ACCOMENT, MUSIC_LOC_LRC,
+			MUSIC_MV_URL, MUSIC_SIZE };
+
 	public List<KtvBaseItem> singers = new ArrayList<KtvBaseItem>();
 
 	public SongCategory() {
-		super(MUSIC_ID, MUSIC_NAME, MUSIC_URL, MUSIC_LOC_ACCOMENT, MUSIC_LOC_LRC, MUSIC_MV_URL, MUSIC_SIZE);
+		super(SONG_KEYS);
 	}
 
 	public String getSongId() {
@@ -47,8 +50,7 @@ public class SongCategory extends KtvBaseItem {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject song = new JSONObject();
-		for (String key : new String[] { MUSIC_ID, MUSIC_NAME, MUSIC_URL, MUSIC_LOC_ACCOMENT, MUSIC_LOC_LRC,
-				MUSIC_MV_URL, MUSIC_SIZE }) {
+		for (String key : SONG_KEYS) {
 			song.put(key, getValue(key));
 		}
 		JSONArray singerList = new JSONArray();

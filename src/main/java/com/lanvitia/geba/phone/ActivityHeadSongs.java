@@ -477,7 +477,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 					songName.setTag(null);
 
 					// Indexes pageList by list position, so row n of the ListView must be category
-					// n. Each category needs at least one song, because singers.get(0) is read.
+					// n. Each category needs at least one singer, because singers.get(0) is read.
 					final SongCategory cellCategory = pageList.get(position + n);
 					final String singerHead = cellCategory.singers.get(0).getSingerHead();
 
