@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,15 +143,15 @@ public class MusicService {
 		case "queryByKeyWord":
 			return keywordPage(query.getOrDefault("keyWord", ""), query);
 		case "queryAllMusicType":
-			StringBuilder types = new StringBuilder();
+			StringJoiner types = new StringJoiner(",", "[", "]");
 			for (String[] songType : records.get("songtype")) {
-				types.append(types.length() == 0 ? "" : ",").append(Json.object("id", songType[1], "singertype_name", songType[2]));
+				types.add(Json.object("id", songType[1], "singertype_name", songType[2]));
 			}
-			return "[" + types + "]";
+			return types.toString();
 		case "querySingerType":
-			StringBuilder singerTypes = new StringBuilder();
+			StringJoiner singerTypes = new StringJoiner(",");
 			for (String[] singerType : version.equals(query.get("version")) ? new ArrayList<String[]>() : records.get("singertype")) {
-				singerTypes.append(singerTypes.length() == 0 ? "" : ",").append(Json.object("id", singerType[1],
+				singerTypes.add(Json.object("id", singerType[1],
 						"singertype_image", picture(singerType[3]), "singertype_name", singerType[2]));
 			}
 			return "{\"version\":" + Json.quote(version) + ",\"data\":[" + singerTypes + "]}";
@@ -172,28 +173,28 @@ public class MusicService {
 	/** The songs that pass, paged, as {"totalSize":N,"musicList":{"<id>":[one entry a singer]}}. */
 	private String songPage(Predicate<String[]> filter, Map<String, String> query) {
 		List<String[]> found = page(filter, query);
-		StringBuilder list = new StringBuilder();
+		StringJoiner list = new StringJoiner(",");
 		for (String[] song : found.subList(1, found.size())) {
-			StringBuilder entries = new StringBuilder();
+			StringJoiner entries = new StringJoiner(",", "[", "]");
 			for (String singerId : song[3].split(",")) {
 				String[] singer = singers.get(singerId);
 				String cdn = "http://cdn.example/music/" + song[1];
-				entries.append(entries.length() == 0 ? "" : ",").append(Json.object("music_name", song[2],
+				entries.add(Json.object("music_name", song[2],
 						"music_banzou_loc_url", cdn + "_bz.mp3", "music_line_url", cdn + ".mp3", "music_loc_lrc",
 						"http://cdn.example/lrc/" + song[1] + ".lrc", "music_mv_url",
 						song[5].equals("1") ? "http://cdn.example/mv/" + song[1] + ".mp4" : "", "singer_name", singer[2],
 						"singer_loc_middle_head", picture(singer[5])));
 			}
-			list.append(list.length() == 0 ? "" : ",").append(Json.quote(song[1])).append(":[").append(entries).append(']');
+			list.add(Json.quote(song[1]) + ":" + entries);
 		}
 		return "{\"totalSize\":" + found.get(0)[0] + ",\"musicList\":{" + list + "}}";
 	}
 
 	private String keywordPage(String keyword, Map<String, String> query) {
 		List<String[]> found = page(song -> song[2].contains(keyword) || singerNames(song).toString().contains(keyword), query);
-		StringBuilder list = new StringBuilder();
+		StringJoiner list = new StringJoiner(",");
 		for (String[] song : found.subList(1, found.size())) {
-			list.append(list.length() == 0 ? "" : ",").append(Json.object("ktv_music_id", song[1], "ktv_singer_id",
+			list.add(Json.object("ktv_music_id", song[1], "ktv_singer_id",
 					song[3].split(",")[0], "music_name", song[2], "singer_name", String.join("&&", singerNames(song))));
 		}
 		return "{\"musicList\":[" + list + "]}";
@@ -225,34 +226,32 @@ public class MusicService {
 
 	/** The singers of one singer type (all without one), grouped by letter; withData false gives none. */
 	private String singerGroups(String typeName, boolean withData, String version) {
-		Map<String, StringBuilder> groups = new TreeMap<String, StringBuilder>();
+		Map<String, StringJoiner> groups = new TreeMap<String, StringJoiner>();
 		for (String[] type : records.get("singertype")) {
 			for (String[] singer : singers.values()) {
 				if (withData && singer[4].equals(type[1]) && (typeName == null || typeName.equals(type[2]))) {
-					StringBuilder group = groups.computeIfAbsent(singer[3], letter -> new StringBuilder());
-					group.append(group.length() == 0 ? "" : ",").append(Json.object("ktv_singer_id", singer[1],
+					groups.computeIfAbsent(singer[3], letter -> new StringJoiner(",", "[", "]")).add(Json.object("ktv_singer_id", singer[1],
 							"singer_letter", singer[3], "singer_loc_middle_head", picture(singer[5]), "singer_name", singer[2]));
 				}
 			}
 		}
-		StringBuilder data = new StringBuilder();
-		for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
-			data.append(data.length() == 0 ? "" : ",").append(Json.quote(group.getKey())).append(":[").append(group.getValue()).append(']');
+		StringJoiner data = new StringJoiner(",");
+		for (Map.Entry<String, StringJoiner> group : groups.entrySet()) {
+			data.add(Json.quote(group.getKey()) + ":" + group.getValue());
 		}
 		return "{\"version\":" + Json.quote(version) + ",\"data\":{" + data + "}}";
 	}
 
 	private String models() {
-		StringBuilder brands = new StringBuilder();
+		StringJoiner brands = new StringJoiner(",", "[", "]");
 		for (String[] model : records.get("model")) {
-			StringBuilder names = new StringBuilder();
+			StringJoiner names = new StringJoiner(",", "[", "]");
 			for (String name : model[2].split(",")) {
-				names.append(names.length() == 0 ? "" : ",").append(Json.quote(name));
+				names.add(Json.quote(name));
 			}
-			brands.append(brands.length() == 0 ? "" : ",").append("{\"n\":").append(Json.quote(model[1])).append(",\"m\":[")
-					.append(names).append("]}");
+			brands.add("{\"n\":" + Json.quote(model[1]) + ",\"m\":" + names + "}");
 		}
-		return "[" + brands + "]";
+		return brands.toString();
 	}
 
 	/** The upgrade entry of the package as XML, with its file served from this host. */

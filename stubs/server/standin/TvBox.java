@@ -5,8 +5,8 @@
  *   song, 5 removes one, 6 moves one next after the playing song, 7 and 22 skip the playing song;
  *   after each change every connected phone gets the queue as an action 9 frame
  *   ("<byte length>#<json>"), and 11 sends it to the asking phone. 1 is answered with action 3 and
- *   the UDP port where the microphone audio is counted. 12 volume, 13 pause, 23 stop and 24 resource
- *   are printed only.
+ *   the UDP port where the microphone audio is counted. 24 sets the resource that later added songs
+ *   carry as their format; 12 volume, 13 pause and 23 stop are printed only.
  * - TCP 51708 answers {"action":20} (start) with {"action":20,"ret":1} and {"action":21} (stop)
  *   with {"action":21,"ret":0}.
  * - UDP: "geba_discovery: <name>" goes to port 18101 every two seconds.
@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TvBox {
@@ -195,18 +196,16 @@ public class TvBox {
 	}
 
 	private String queueFrame() {
-		StringBuilder list = new StringBuilder();
+		StringJoiner list = new StringJoiner(",");
 		for (Map<String, String> song : queue) {
-			StringBuilder singers = new StringBuilder();
+			StringJoiner singers = new StringJoiner(",");
 			for (String singer : song.get("singer").split("&&")) {
-				singers.append(singers.length() == 0 ? "" : ",")
-						.append(Json.object("singerHead", "", "singerId", "", "singerName", singer));
+				singers.add(Json.object("singerHead", "", "singerId", "", "singerName", singer));
 			}
 			String fields = Json.object("id", song.get("id"), "localLrcUrl", song.get("lyricsUrl"), "accomentUrl",
 					song.get("accompaniment"), "musicFormat", song.get("format"), "musicId", song.get("id"),
 					"musicName", song.get("song"), "musicSize", "0", "musicUrl", song.get("originalUrl"));
-			list.append(list.length() == 0 ? "" : ",").append(fields, 0, fields.length() - 1)
-					.append(",\"singerList\":[").append(singers).append("]}");
+			list.add(fields.substring(0, fields.length() - 1) + ",\"singerList\":[" + singers + "]}");
 		}
 		return "{\"action\":9,\"musicList\":[" + list + "]}";
 	}
