@@ -31,12 +31,10 @@ class AboutUpgradeHandler extends Handler {
                                 boolean result = UpgradeInfo.parseUpgradeInfo(
                                         aboutActivity.updateInfo,
                                         (String) msg.obj);
-                                // The progress dialog is dismissed only after a successful parse.
-                                // On a parse failure the error is only logged and the dialog stays
-                                // up.
+                                // The progress dialog is dismissed whether or not the reply parses;
+                                // a parse failure is only logged.
+                                aboutActivity.progressDialog.dismiss();
                                 if (result) {
-                                    aboutActivity.progressDialog.dismiss();
-
                                     if (aboutActivity
                                             .isUpdateAvailable(aboutActivity.updateInfo)) {
                                         aboutActivity
@@ -59,8 +57,9 @@ class AboutUpgradeHandler extends Handler {
                         }
                     }
                         break;
-                    // Failure is only logged, and the progress dialog is not dismissed here.
+                    // Failure is only logged, after the progress dialog is dismissed.
                     case 36866: {
+                        aboutActivity.progressDialog.dismiss();
                         Log.e("ActivityAbout", "upgrade failed");
                     }
                         break;

@@ -481,6 +481,8 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		String strHistory = KtvJsonParser.toMusicListJson(historySongs);
 		if (strHistory != null && strHistory.length() > 0)
 			writeHistoryFile(strHistory);
+		handler.removeMessages(delayedMsg);
+		pageLoader.unregisterSensor();
 		pageLoader = null;
 		super.onDestroy();
 		com.lanvitia.common.ActivityManager.getInstance().finishActivity(this);

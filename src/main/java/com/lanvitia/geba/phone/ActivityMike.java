@@ -86,10 +86,11 @@ public class ActivityMike extends Activity implements OnClickListener {
 				try {
 					String host = TvCommandClient.getInstance(this).getHost();
 					int port = TvCommandClient.getInstance(this).getUdpPort();
-					// A missing host or a port outside 0..65535 returns here, before
-					// startRecording, so the recorder is created but never started and no error is
-					// shown.
+					// A missing host or a port outside 0..65535 shows the error and returns here,
+					// before startRecording, so the recorder is created but never started and the
+					// send size can still be set.
 					if (host == null || port < 0 || port > 65535) {
+						Toast.makeText(this, R.string.microphone_error, Toast.LENGTH_LONG).show();
 						return;
 					}
 					// With stream set to false, this Socket constructor uses a datagram socket,
@@ -97,6 +98,8 @@ public class ActivityMike extends Activity implements OnClickListener {
 					socket = new Socket(host, port, false);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, R.string.microphone_error, Toast.LENGTH_LONG).show();
+					return;
 				}
 			}
 			startRecording();

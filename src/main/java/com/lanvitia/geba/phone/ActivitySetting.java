@@ -167,9 +167,8 @@ public class ActivitySetting extends Activity implements OnClickListener {
 				break;
 			}
 			case R.id.btn_startTV: {
-				// After onCreate the stored address defaults to an empty string, so null appears
-				// only if a scan result had no "host" extra.
-				if (ipAddress != null) {
+				// With no address saved, onCreate leaves it an empty string.
+				if (ipAddress != null && ipAddress.length() > 0) {
 
 					TvConnectionThread.getInstance(this).connectTo(ipAddress);
 					TvConnectionThread.getInstance(this).startTv();
@@ -179,7 +178,7 @@ public class ActivitySetting extends Activity implements OnClickListener {
 				break;
 			}
 			case R.id.btn_stopTV: {
-				if (ipAddress != null) {
+				if (ipAddress != null && ipAddress.length() > 0) {
 					TvConnectionThread.getInstance(this).connectTo(ipAddress);
 					TvConnectionThread.getInstance(this).stopTv();
 				} else {

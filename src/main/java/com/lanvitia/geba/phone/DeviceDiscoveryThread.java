@@ -31,7 +31,7 @@ public class DeviceDiscoveryThread extends Thread {
   Handler handler;
   
   private DatagramSocket socket = null;
-  private boolean running = false;
+  private volatile boolean running = false;
   
   CommandCallback listener = null;
   

@@ -33,11 +33,11 @@ class MikeWriter implements Runnable {
                     Log.e("test", "--->new byte" + activity.sendByteSize);
                 }
                 int state = activity.audioRecord.read(buff, 0, buff.length);// 录音缓冲区
-                // A read result of -3 skips the write. A write failure is logged and the loop
-                // keeps going.
-                if (-3 != state) {
+                // Only the bytes read are sent; an error code skips the write. A write failure is
+                // logged and the loop keeps going.
+                if (state > 0) {
                     try {
-                        pos.write(buff);
+                        pos.write(buff, 0, state);
                     }
                     catch (IOException e) {
                         Log.e("ActivityMike", "write exception: " + e.getMessage());

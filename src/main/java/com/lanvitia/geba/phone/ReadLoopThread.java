@@ -25,7 +25,7 @@ class ReadLoopThread extends Thread {
 						owner.handler.removeMessages(257);
 						owner.handler.sendEmptyMessage(257);
 					} else {
-						String str = new String(owner.buffer);
+						String str = new String(owner.buffer, 0, len);
 						owner.handleResponse(str);
 						// Each reply closes the socket, so the next start or stop reconnects
 						// first.

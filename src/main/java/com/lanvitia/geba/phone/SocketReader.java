@@ -60,7 +60,8 @@ class SocketReader extends Thread {
                         nLen = 0;
                     }
                     
-                    // A zero, non-numeric or too-large length skips the body read for this frame.
+                    // A zero or non-numeric length reads no body; a too-large one has its body
+                    // skipped, so that it is not taken for the next length.
                     if (nLen > 0 && nLen < connection.buffer.length) {
                         int nHasRead = 0;
                         int nThisRead = 0;
@@ -77,8 +78,16 @@ class SocketReader extends Thread {
                         
                         if (nHasRead >= nLen) {
                             connection.buffer[nHasRead] = 0;
-                            String data = new String(connection.buffer);
+                            String data = new String(connection.buffer, 0, nLen);
                             connection.handleResponse(data);
+                        }
+                    } else {
+                        for (long left = nLen; left > 0; ) {
+                            long skipped = connection.input.skip(left);
+                            if (skipped <= 0) {
+                                break;
+                            }
+                            left -= skipped;
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,8 +51,8 @@ public class TvCommandClient extends Thread {
 	private String host = null;
 	private int port = -1;
 	private int udpPort = -1;
-	private List<MusicDetail> musicList = new ArrayList<MusicDetail>(); // 点歌列表
-	private List<ReadyCheck> listeners = new ArrayList<ReadyCheck>();
+	private volatile List<MusicDetail> musicList = new ArrayList<MusicDetail>(); // 点歌列表
+	private List<ReadyCheck> listeners = new CopyOnWriteArrayList<ReadyCheck>();
 	private static TvCommandClient instance = null;
 	/**
 	 * Starts true so the first failed connect shows the error toast. Later failures stay silent
@@ -157,10 +158,10 @@ public class TvCommandClient extends Thread {
 			int action = object.getInt("action");
 			switch (action) {
 				case 9: {
+					// Parsed into a new list that then replaces the shown one whole. If an entry
+					// lacks a field, the entries parsed so far are kept and listeners are not notified.
+					List<MusicDetail> parsed = new ArrayList<MusicDetail>();
 					try {
-						// Cleared before parsing. If an entry lacks a field, the entries parsed so
-						// far are kept and listeners are not notified.
-						musicList.clear();
 						JSONArray jsonArray = object.getJSONArray("musicList");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject musicObject = jsonArray.getJSONObject(i);
@@ -182,10 +183,12 @@ public class TvCommandClient extends Thread {
 								singer.setValue("singerName", singerObject.getString("singerName"));
 								music.singers.add(singer);
 							}
-							musicList.add(music);	// 将点歌列表放入集合
+							parsed.add(music);	// 将点歌列表放入集合
 						}
+						musicList = parsed;
 					} catch (Exception e) {
 						e.printStackTrace();
+						musicList = parsed;
 						return;
 					}
 					break;
@@ -266,7 +269,7 @@ public class TvCommandClient extends Thread {
 			close();
 			ActivityGeBa.historyLoaded = false;
 			connected = false;
-			musicList.clear();
+			musicList = new ArrayList<MusicDetail>();
 			return false;
 		}
 	}
@@ -578,7 +581,7 @@ public class TvCommandClient extends Thread {
 	}
 
 	/**
-	 * Returns the live list that handleResponse clears and refills.
+	 * Returns the current list; each new one from handleResponse replaces it whole.
 	 */
 	public List<MusicDetail> getMusicList() {
 		return musicList;

@@ -145,11 +145,12 @@ public class TvConnectionThread extends Thread {
 	}
 
 	/**
-	 * Runs on the looper thread. On failure it posts MSG_CONNECT_FAILED and clears any partial
-	 * streams.
+	 * Runs on the looper thread. Any previous socket is closed first. On failure it posts
+	 * MSG_CONNECT_FAILED and clears any partial streams.
 	 */
 	final boolean openSocket() {
 		try {
+			closeSocket();
 			Socket newSocket = new Socket();
 			newSocket.connect(new InetSocketAddress(host.trim(), socketPort));
 			// Fields are set only after connect succeeds. The reader thread starts reading once

@@ -48,6 +48,8 @@ public class AboutTest extends AppTest {
 		ActivityFeedBack failed = sendFeedback(about, "再试一次");
 		waitFor("the failure", () -> ShadowToast.showedToast(failed.getString(R.string.commit_fail)));
 		assertFalse(failed.isFinishing());
+		about.findViewById(R.id.btn_checkUpdate).performClick();
+		waitFor("the failed check's end", () -> !about.progressDialog.isShowing());
 
 		about.findViewById(R.id.btn_copyright).performClick();
 		ActivityCopyright copyright = follow(about);

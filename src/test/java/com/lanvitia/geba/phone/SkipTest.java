@@ -7,6 +7,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.lanvitia.common.ShakeListener;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -22,6 +24,13 @@ public class SkipTest extends AppTest {
 
 	private static final String SKIP = "{\"action\":7}";
 
+	/** Two samples 100 ms apart, far enough apart to make a shake. */
+	private static void shake(ShadowSensorManager sensors, Sensor accelerometer) {
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
+		letRun(100);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 90, 90, -90 }).build());
+	}
+
 	@Test
 	public void cutButtonAndShakeSkipTheSong() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -33,13 +42,23 @@ public class SkipTest extends AppTest {
 		home.findViewById(R.id.btn_cut).performClick();
 		waitFor("the skip from the button", () -> StandIns.tvBox.commands().contains(SKIP));
 
-		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
-		letRun(100);
-		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 90, 90, -90 }).build());
+		shake(shadowSensors, accelerometer);
 		waitFor("the skip from the shake", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 2);
 		waitFor("the shake sound", () -> shadowOf(home.soundPool).wasResourcePlayed(R.raw.shake_sound));
 		assertFalse(shadowSensors.hasListener(home.pageLoader));
 		waitFor("the shake listening again", () -> shadowSensors.hasListener(home.pageLoader));
 		assertFalse(home.updateRunning);
+
+		// leaving the home screen stops the listening, also in the pause after a shake
+		ShakeListener listening = home.pageLoader;
+		destroy(home);
+		assertFalse(shadowSensors.hasListener(listening));
+		ActivityGeBa again = connectedHome();
+		ShakeListener paused = again.pageLoader;
+		shake(shadowSensors, accelerometer);
+		waitFor("the second shake's skip", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 3);
+		destroy(again);
+		letRun(5500);
+		assertFalse(shadowSensors.hasListener(paused));
 	}
 }

@@ -45,7 +45,6 @@ public class TvCommandClientTest extends AppTest {
 			client.connectTo("127.0.0.1", box.getLocalPort());
 			Socket phone = box.accept();
 			OutputStream out = phone.getOutputStream();
-			List<MusicDetail> queue = client.getMusicList();
 
 			send(out, "x1y" + frame("{\"action\":3,\"udpPort\":4321}") + "0#");
 			String list = frame("{\"action\":9,\"musicList\":[" + song("7", "歌一", singer("甲") + "," + singer("乙")) + ","
@@ -53,7 +52,8 @@ public class TvCommandClientTest extends AppTest {
 			send(out, list.substring(0, 30));
 			letRun(100);
 			send(out, list.substring(30));
-			waitFor("the queue", () -> queue.size() == 2);
+			waitFor("the queue", () -> client.getMusicList().size() == 2);
+			List<MusicDetail> queue = client.getMusicList();
 			assertEquals(4321, client.getUdpPort());
 			assertEquals("歌一", queue.get(0).getMusicName());
 			assertEquals("乙", queue.get(0).singers.get(1).getSingerName());
@@ -62,8 +62,8 @@ public class TvCommandClientTest extends AppTest {
 
 			send(out, frame("{\"action\":5}") + frame("not json") + frame("{\"action\":9,\"musicList\":["
 					+ song("9", "歌三", singer("丁")) + ",{\"id\":\"10\"}]}"));
-			waitFor("the broken list", () -> queue.size() == 1);
-			assertEquals("歌三", queue.get(0).getMusicName());
+			waitFor("the broken list", () -> client.getMusicList().size() == 1);
+			assertEquals("歌三", client.getMusicList().get(0).getMusicName());
 			letRun(200);
 			assertEquals(1, notified);
 			phone.close();
