@@ -4,8 +4,8 @@
  * singer name or music id and paged by number/currentPage with the right totalSize, keyword
  * search, singer types and singers with the catalogue's version (a client that already holds that
  * version gets no data and uses its copy), song types, the MTV model list, the upgrade check and
- * the file it points to, and pictures from stubs/pictures. Play counts and feedback texts are
- * recorded and printed. It listens on ports 80 and 8080 of the address that stubs/hosts gives
+ * the file it points to, and pictures from stubs/pictures. Requests, play counts and feedback
+ * texts are recorded and printed. It listens on ports 80 and 8080 of the address that stubs/hosts gives
  * api.example, for GET and POST alike.
  */
 package standin;
@@ -39,6 +39,7 @@ public class MusicService {
 	private final Map<String, String[]> singers = new LinkedHashMap<String, String[]>();
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final List<String> feedback = new CopyOnWriteArrayList<String>();
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final Map<String, Integer> plays = new ConcurrentHashMap<String, Integer>();
 
 	public MusicService(File dir) throws IOException {
@@ -77,6 +78,11 @@ public class MusicService {
 		return feedback;
 	}
 
+	/** How many requests had the given text in their path or decoded query. */
+	public long requests(String part) {
+		return requests.stream().filter(request -> request.contains(part)).count();
+	}
+
 	/** How often a song was demanded. */
 	public int plays(String musicId) {
 		return plays.getOrDefault(musicId, 0);
@@ -87,6 +93,7 @@ public class MusicService {
 		Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
 		query.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		System.out.println("[music service] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+		requests.add(path + "?" + exchange.getRequestURI().getQuery());
 		String type = "application/json; charset=utf-8";
 		byte[] body = null;
 		if (path.startsWith("/pic/") || path.startsWith("/files/")) {

@@ -24,6 +24,7 @@ import com.lanvitia.ktv.MusicDetail;
 import com.lanvitia.ktv.SongCategory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,8 +133,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 
 	/**
 	 * Recycles the bitmaps of every slot at or before position, and of every slot from lastVisible
-	 * up to imageSlots.size(). Both bounds are inclusive. Example: position 15, lastVisible 40, 60
-	 * slots: slots 0..15 and 40..59 are cleared. Slots stay in the map with a null bitmap, so
+	 * up to the largest slot position. Both bounds are inclusive. Example: position 15, lastVisible
+	 * 40, largest slot 59: slots 0..15 and 40..59 are cleared. Slots stay in the map with a null bitmap, so
 	 * loadImage can fetch them again.
 	 */
 	final void recycleImagesOutside(final int position, final int lastVisible)
@@ -142,6 +143,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 		{
 			int pre = position;
 			int after = lastVisible;
+			int end = imageSlots.isEmpty() ? 0 : Collections.max(imageSlots.keySet()) + 1;
 
 			// Counts down to 0 inclusive. Positions without a slot are skipped.
 			while (pre >= 0)
@@ -159,7 +161,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 				}
 			}
 
-			while (after < imageSlots.size())
+			while (after < end)
 			{
 				HeadSongsPictureSlot slot = imageSlots.get(after++);
 				if (slot == null)
@@ -237,9 +239,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	 */
 	private void recycleAllImages()
 	{
-		for (int n = 0; n < imageSlots.size(); n++)
+		for (HeadSongsPictureSlot slot : imageSlots.values())
 		{
-			HeadSongsPictureSlot slot = imageSlots.get(n);
 			if (slot != null && slot.bitmap != null)
 			{
 				slot.bitmap.recycle();
@@ -392,6 +393,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	@Override
 	protected void onDestroy()
 	{
+		TvCommandClient.getInstance(this).removeListener(this);
 		listLoader.shutdown2();
 		imageLoader.shutdown2();
 
@@ -447,8 +449,9 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 
 	public void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-		//scrolled to bottom position,load a new page
-		if (lastVisiblePosition == headAdapter.getCount())
+		//scrolled to bottom position and come to rest,load a new page unless the last one is in
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !reachedLastPage
+				&& lastVisiblePosition == headAdapter.getCount())
 		{
 			loadNextPage();
 		}

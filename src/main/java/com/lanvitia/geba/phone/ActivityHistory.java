@@ -123,9 +123,8 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 	 */
 	private void recycleAllImages()
 	{
-		for (int n = 0; n < imageSlots.size(); n++)
+		for (HistoryPicture slot : imageSlots.values())
 		{
-			HistoryPicture slot = imageSlots.get(n);
 			if (slot != null && slot.picture != null)
 			{
 				slot.picture.recycle();
@@ -223,12 +222,14 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 		historyList = ActivityGeBa.historySongs;
 		historyAdapter = new HistoryAdapter(this, this);
 		historyListView.setAdapter(historyAdapter);
+		historyListView.setOnScrollListener(this);
 
 	}
 
 	@Override
 	protected void onDestroy()
 	{
+		TvCommandClient.getInstance(this).removeListener(this);
 		historyLoader.shutdown2();
 		recycleAllImages();
 

@@ -24,6 +24,7 @@ import com.lanvitia.ktv.MusicDetail;
 import com.lanvitia.ktv.SongCategory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,8 +125,9 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	ListView hotListView;
 
 	/**
-	 * Recycles bitmaps at or before position and from lastVisible up to imageSlots.size(), both
-	 * bounds inclusive. Example: position 15, lastVisible 40, 60 slots clears 0..15 and 40..59.
+	 * Recycles bitmaps at or before position and from lastVisible up to the largest slot position,
+	 * both bounds inclusive; the slots after the visible block are removed. Example: position 15,
+	 * lastVisible 40, largest slot 59 clears 0..15 and 40..59.
 	 */
 	final void recycleImagesOutside(final int position, final int lastVisible)
 	{
@@ -133,6 +135,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 		{
 			int pre = position;
 			int after = lastVisible;
+			int end = imageSlots.isEmpty() ? 0 : Collections.max(imageSlots.keySet()) + 1;
 
 			while (pre >= 0)
 			{
@@ -149,7 +152,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 				}
 			}
 
-			while (after < imageSlots.size())
+			while (after < end)
 			{
 				HotPicture slot = imageSlots.get(after++);
 				if (slot == null)
@@ -161,7 +164,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 				{
 					slot.picture.recycle();
 					slot.picture = null;
-					imageSlots.remove(slot);
+					imageSlots.remove(after - 1);
 				}
 			}
 		}
@@ -223,9 +226,8 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	 */
 	private void recycleAllImages()
 	{
-		for (int n = 0; n < imageSlots.size(); n++)
+		for (HotPicture slot : imageSlots.values())
 		{
-			HotPicture slot = imageSlots.get(n);
 			if (slot != null && slot.picture != null)
 			{
 				slot.picture.recycle();
@@ -357,6 +359,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	@Override
 	protected void onDestroy()
 	{
+		TvCommandClient.getInstance(this).removeListener(this);
 		listLoader.shutdown2();
 		imageLoader.shutdown2();
 
@@ -412,8 +415,9 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 
 	public void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-		//scrolled to bottom position,load a new page
-		if (lastVisiblePosition == hotAdapter.getCount())
+		//scrolled to bottom position and come to rest,load a new page unless the last one is in
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !reachedLastPage
+				&& lastVisiblePosition == hotAdapter.getCount())
 		{
 			loadNextPage();
 		}

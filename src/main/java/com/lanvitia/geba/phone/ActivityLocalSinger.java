@@ -20,6 +20,7 @@ import com.lanvitia.common.MyLetterListView;
 import com.lanvitia.model.Singer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,10 +158,9 @@ public class ActivityLocalSinger extends Activity implements View.OnClickListene
 	private void releaseResources() {
 		singers.clear();
 		singers = null;
-		// Entries are keyed by list position, so this visits keys 0 to size-1. Bitmaps are
-		// recycled before the map is dropped.
-		for (int i = 0; i < imageEntries.size(); i++) {
-			SingerImageEntry entry = imageEntries.get(i);
+		// Entries are keyed by list position, which a letter-index jump leaves with gaps, so every
+		// entry is visited. Bitmaps are recycled before the map is dropped.
+		for (SingerImageEntry entry : imageEntries.values()) {
 			if (entry != null) {
 				if (entry.bitmap != null) {
 					entry.bitmap.recycle();
@@ -191,7 +191,7 @@ public class ActivityLocalSinger extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Recycles bitmaps from first down to 0 and from last up to the map size. Both bounds are
+	 * Recycles bitmaps from first down to 0 and from last up to the largest position held. Both bounds are
 	 * inclusive, so the entries at first and last are freed too. Any exception is swallowed, so a
 	 * scroll callback never fails here.
 	 */
@@ -207,7 +207,8 @@ public class ActivityLocalSinger extends Activity implements View.OnClickListene
 					}
 				}
 			}
-			for (int i = last; i < imageEntries.size(); i++) {
+			int end = imageEntries.isEmpty() ? 0 : Collections.max(imageEntries.keySet()) + 1;
+			for (int i = last; i < end; i++) {
 				SingerImageEntry entry = imageEntries.get(i);
 				if (entry != null) {
 					if (entry.bitmap != null) {

@@ -147,6 +147,7 @@ public class ActivityLocalSongs extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		SongController.getInstance(this).removeListener(this);
 		loader.stop();
 		super.onDestroy();
 	}

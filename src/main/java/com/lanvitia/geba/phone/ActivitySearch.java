@@ -134,6 +134,12 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 	}
 
 	@Override
+	protected void onDestroy() {
+		dataLoader.shutdown2();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cancel: {
@@ -204,8 +210,10 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 		hideKeyboard();
 
 		// The footer sits just after the adapter's rows, so this is true only when the footer is
-		// in view.
-		if (lastVisibleIndex == adapter.getCount()) {
+		// in view. Only a scroll that comes to rest there loads, and only after a full page, the
+		// rule by which onScroll shows the last page.
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()
+				&& adapter.getCount() > 0 && adapter.getCount() % pageSize == 0 && filterText.length() == 0) {
 			loadNextPage();
 		}
 	}

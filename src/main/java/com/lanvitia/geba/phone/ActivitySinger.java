@@ -21,6 +21,7 @@ import com.lanvitia.common.MyLetterListView;
 import com.lanvitia.ktv.KtvBaseItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,13 +77,9 @@ public class ActivitySinger extends Activity implements OnClickListener {
 		// is created again.
 		singers = null;
 
-		int size = imageCache.size();
-
-		// Cache keys are list positions; this visits positions 0 up to the number of cached
-		// entries minus one.
-		for (int i = 0; i < size; i ++) {
-			SingerImageHolder holder = imageCache.get(i);
-
+		// Cache keys are list positions, which a letter-index jump leaves with gaps, so every
+		// cached entry is visited.
+		for (SingerImageHolder holder : imageCache.values()) {
 			if (holder != null && holder.bitmap != null) {
 				holder.bitmap.recycle();
 				holder.bitmap = null;
@@ -101,8 +98,8 @@ public class ActivitySinger extends Activity implements OnClickListener {
 	final void recycleImagesOutside(int firstVisible, int endVisible) {
 		try {
 
-		// Both bounds are inclusive. For example, with (5, 40) and 60 entries, positions 0–5 and
-		// 40–59 are recycled. A negative firstVisible skips the first loop, and any exception is
+		// Both bounds are inclusive. For example, with (5, 40) and 59 the largest cached position,
+		// positions 0–5 and 40–59 are recycled. A negative firstVisible skips the first loop, and any exception is
 		// dropped.
 		for (int i = firstVisible; i >= 0; i --) {
 			SingerImageHolder holder = imageCache.get(i);
@@ -113,7 +110,7 @@ public class ActivitySinger extends Activity implements OnClickListener {
 			}
 		}
 
-		int size = imageCache.size();
+		int size = imageCache.isEmpty() ? 0 : Collections.max(imageCache.keySet()) + 1;
 
 		for (int i = endVisible; i < size; i ++) {
 			SingerImageHolder holder = imageCache.get(i);
@@ -230,6 +227,9 @@ public class ActivitySinger extends Activity implements OnClickListener {
 
 		typeKey = intent.getStringExtra("TypeKey");
 		typePath = intent.getStringExtra("TypePath");
+		// Set here too, for a process that restores this screen without the classify screen.
+		ActivitySingerClassify.classifyPrefs = getSharedPreferences("singer_classify_list_info",
+				Activity.MODE_PRIVATE);
 		// Empty when no version has been saved for this key.
 		typeVersion = ActivitySingerClassify.classifyPrefs.getString(typeKey, "");
 

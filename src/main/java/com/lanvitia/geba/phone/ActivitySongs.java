@@ -221,6 +221,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        TvCommandClient.getInstance(this).removeListener(this);
         netRequest.shutdown2();
         super.onDestroy();
     }
@@ -264,8 +265,10 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Position getCount() is one past the last adapter row. With 20 songs the rows are 0 to
         // 19, so lastVisibleItem 20 means the row after them is on screen. songAdapter must be set
-        // before scroll events arrive.
-        if (lastVisibleItem == songAdapter.getCount()) {
+        // before scroll events arrive. Only a scroll that comes to rest there loads, and none after
+        // the last page.
+        if (scrollState == SCROLL_STATE_IDLE && !lastPageShown
+                && lastVisibleItem == songAdapter.getCount()) {
             loadNextPage();
         }
     }

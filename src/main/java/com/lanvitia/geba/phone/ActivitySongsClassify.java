@@ -110,10 +110,12 @@ public class ActivitySongsClassify extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Stops the request thread before the category list is emptied and dropped.
+        // Stops the request thread before the category list, if one came, is emptied and dropped.
         netRequest.shutdown2();
 
-        classifyItems.clear();
+        if (classifyItems != null) {
+            classifyItems.clear();
+        }
         classifyItems = null;
 
         super.onDestroy();

@@ -99,9 +99,11 @@ class SingerClassifyAdapter extends BaseAdapter {
 			imgHolder = new ClassifyImageHolder(activity);
 			activity.bitmapCache.put(position, imgHolder);
 		}
-		// A cached bitmap is shown at once. Otherwise loading is set before the request so later
-		// binds of the same position don't start a second download.
+		// A cached bitmap is shown at once. Otherwise a recycled row drops the image of its old
+		// position, and loading is set before the request so later binds of the same position
+		// don't start a second download.
 		if (imgHolder.bitmap == null) {
+			holder.imageView.setImageBitmap(null);
 			if (imgHolder.loading) {
 				// already requested, wait for the download
 			} else {

@@ -1,5 +1,6 @@
 package com.lanvitia.geba.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +126,13 @@ public abstract class AppTest {
 		controllers.remove(activity).pause().stop().destroy();
 	}
 
+	/** The screens that the TV client tells of queue changes. */
+	static List<?> tvListeners() throws Exception {
+		Field field = TvCommandClient.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		return (List<?>) field.get(TvCommandClient.getInstance(RuntimeEnvironment.getApplication()));
+	}
+
 	/** Waits for the resource dialog, the last one shown. */
 	static ResourceSelectDialog resourceDialog() {
 		ResourceSelectDialog[] found = new ResourceSelectDialog[1];
@@ -148,9 +159,30 @@ public abstract class AppTest {
 				list.getItemIdAtPosition(position));
 	}
 
-	/** Scrolls the list to its end as a fling does, which ends in the idle scroll state. */
-	static void scrollToEnd(ListView list) {
-		list.smoothScrollToPosition(list.getCount() - 1);
+	/**
+	 * Shows the list's last row, its foot view, and reports a scroll there as the list does: a touch,
+	 * a fling, and rest.
+	 */
+	private static void scrollAtEnd(ListView list, OnScrollListener listener) {
+		list.setSelection(list.getCount() - 1);
+		waitFor("the list's end", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		listener.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		listener.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_FLING);
+		listener.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Scrolls to the end of a list of two pages: the second page comes once, the foot view says it
+	 * was the last, and a further scroll there asks the music service for no third page.
+	 */
+	static void pageToTheEnd(ListView list, OnScrollListener screen, TextView footText, BooleanSupplier secondPage,
+			String request) {
+		scrollAtEnd(list, screen);
+		waitFor("the second page", secondPage);
+		waitFor("the last-page footer", () -> footText.getText().toString().equals(list.getContext().getString(R.string.last_page)));
+		scrollAtEnd(list, screen);
+		letRun(300);
+		assertEquals(2, StandIns.musicService.requests(request));
 	}
 
 	/** Opens the hot songs and demands the songs of the given rows, as the queue tests need. */

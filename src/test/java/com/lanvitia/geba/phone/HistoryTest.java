@@ -1,6 +1,7 @@
 package com.lanvitia.geba.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
@@ -51,5 +52,7 @@ public class HistoryTest extends AppTest {
 		letRun(1000);
 		assertEquals(0, rows.getChildCount());
 		assertEquals(0, ActivityGeBa.historySongs.size());
+		destroy(history);
+		assertFalse(tvListeners().contains(history));
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvitia.geba.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,8 +28,7 @@ public class HotSongsTest extends AppTest {
 		assertEquals("安小东&&程小雨", duet.singerName.getText().toString());
 		waitFor("the singer pictures", () -> hot.imageSlots.get(0) != null && hot.imageSlots.get(0).picture != null);
 
-		scrollToEnd(hot.hotListView);
-		waitFor("the second page", () -> hot.hotAdapter.getCount() == 25);
+		pageToTheEnd(hot.hotListView, hot, hot.footText, () -> hot.hotAdapter.getCount() == 25, "types=tuijian");
 		assertEquals("花开", hot.pageList.get(24).getSongName());
 
 		hot.hotListView.setSelection(0);
@@ -45,5 +45,7 @@ public class HotSongsTest extends AppTest {
 		ActivitySongs songs = follow(hot);
 		assertEquals("安小东", songs.getIntent().getStringExtra("SongTitle"));
 		assertTrue(songs.getIntent().getStringExtra("Link").contains("singerName=%E5%AE%89%E5%B0%8F%E4%B8%9C"));
+		destroy(hot);
+		assertFalse(tvListeners().contains(hot));
 	}
 }

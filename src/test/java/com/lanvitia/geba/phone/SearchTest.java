@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lanvitia.common.DownloadThread;
+
 import org.junit.Test;
 
 /** J8: the search box searches as one types, pages on scrolling, and a row opens that song. */
 public class SearchTest extends AppTest {
 
+	/** The download threads still running. */
+	private static long loaders() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof DownloadThread).count();
+	}
+
 	@Test
 	public void typingSearchesPagesAndOpensTheSong() throws Exception {
 		ActivityGeBa home = connectedHome();
+		long loaders = loaders();
 		home.findViewById(R.id.editText_search).performClick();
 		ActivitySearch search = follow(home);
 		ListView results = (ListView) search.findViewById(R.id.listView_search);
@@ -25,9 +33,7 @@ public class SearchTest extends AppTest {
 		assertEquals("春天的风", first.songNameView.getText().toString());
 		assertEquals("安小东", first.singerNameView.getText().toString());
 		assertEquals(search.getString(R.string.loading), search.footText.getText().toString());
-		scrollToEnd(results);
-		waitFor("the second page", () -> search.songs.size() == 24);
-		waitFor("the last-page footer", () -> search.footText.getText().toString().equals(search.getString(R.string.last_page)));
+		pageToTheEnd(results, search, search.footText, () -> search.songs.size() == 24, "keyWord=小");
 
 		search.searchEdit.setText("");
 		waitFor("the emptied list", () -> results.getChildCount() == 1);
@@ -42,5 +48,8 @@ public class SearchTest extends AppTest {
 		waitFor("the song", () -> song.headAdapter != null);
 		assertEquals("光年", song.pageList.get(0).getSongName());
 		assertEquals(1, song.headAdapter.getCount());
+		destroy(song);
+		destroy(search);
+		waitFor("the screens' loaders stopped", () -> loaders() == loaders);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvitia.geba.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import com.lanvitia.common.MyLetterListView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.StandIns;
 
@@ -59,5 +61,19 @@ public class SingersTest extends AppTest {
 		clickRow(homeList, 1);
 		ActivitySingerClassify again = follow(home);
 		waitFor("the singer types from the saved list", () -> again.adapter != null && again.adapter.getCount() == 3);
+		clickRow((ListView) again.findViewById(R.id.listView_singerClassify), 2);
+		ActivitySinger bands = follow(again);
+		waitFor("the bands", () -> bands.singerAdapter != null && bands.singerList.getChildCount() == 2);
+		clickRow(bands.singerList, 1);
+		ActivitySongs band = follow(bands);
+		waitFor("the band's first page", () -> band.songAdapter != null && band.songListView.getChildCount() > 0);
+		pageToTheEnd(band.songListView, band, band.footText, () -> band.songAdapter.getCount() == 21, "singerName=星光组合");
+		destroy(band);
+		assertFalse(tvListeners().contains(band));
+
+		// a new process that restores the singer screen by itself
+		ActivitySingerClassify.classifyPrefs = null;
+		ActivitySinger restored = Robolectric.buildActivity(ActivitySinger.class, singers.getIntent()).setup().get();
+		waitFor("the restored singers", () -> restored.singerAdapter != null && restored.singerList.getChildCount() == 3);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvitia.geba.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +34,24 @@ public class SongTypesTest extends AppTest {
 		assertEquals("[回家的路]", StandIns.tvBox.songNames().toString());
 		assertEquals("1006", ActivityGeBa.historySongs.get(0).getSongId());
 
+		clickRow(types.classifyListView, 2);
+		ActivityHeadSongs films = follow(types);
+		waitFor("the first page of the type", () -> films.headAdapter != null && films.songListView.getChildCount() > 0);
+		pageToTheEnd(films.songListView, films, films.footText, () -> films.headAdapter.getCount() == 26, "musicTypeId=3");
+		destroy(films);
+		assertFalse(tvListeners().contains(films));
+
 		StandIns.musicService.stop();
 		clickRow(types.classifyListView, 2);
 		ActivityHeadSongs failed = follow(types);
 		waitFor("the load-failed footer", () -> failed.listLayout.getChildCount() == 3);
 		TextView footer = (TextView) failed.listLayout.getChildAt(2).findViewById(R.id.txtvew_footView);
 		assertEquals(failed.getString(R.string.get_list_failed), footer.getText().toString());
+
+		// the song types screen closes after its types never came
+		clickRow((ListView) home.findViewById(R.id.listView_geba), 2);
+		ActivitySongsClassify offline = follow(home);
+		waitFor("the types' load-failed footer", () -> offline.listLayout.getChildCount() == 3);
+		destroy(offline);
 	}
 }
