@@ -74,7 +74,7 @@ public class DownloadThread extends Thread {
 
 			try {
 				if (params != null) {
-					UrlEncodedFormEntity tmpEntity = new UrlEncodedFormEntity(params);
+					UrlEncodedFormEntity tmpEntity = new UrlEncodedFormEntity(params, "UTF-8");
 					tmpEntity.setContentEncoding("UTF-8");
 					url.setEntity(tmpEntity);
 				}
@@ -140,6 +140,7 @@ public class DownloadThread extends Thread {
 
 		DefaultHttpClient myClient = new DefaultHttpClient(httpParams); 
 		HttpGet httpget = new HttpGet(dnldUrl);  
+		FileOutputStream outstream = null;
 
 		try {
 			HttpResponse response = myClient.execute(httpget); 
@@ -171,7 +172,7 @@ public class DownloadThread extends Thread {
 				Log.d("XDnldThread", "download app,cacheFile = " + cacheFile);
 				file.createNewFile();
 				// An existing file at cacheFile is overwritten from the start.
-				FileOutputStream outstream = new FileOutputStream(file);
+				outstream = new FileOutputStream(file);
 
 				byte[] buf = new byte[8000];
 				while (true) {
@@ -225,6 +226,12 @@ public class DownloadThread extends Thread {
 		} catch (Exception ex) {
 			Log.e("XDnldThread", "downLoadApplication() Error : " + ex.getMessage());
 			ex.printStackTrace();
+			if (outstream != null) {
+				try {
+					outstream.close();
+				} catch (Exception ignored) {
+				}
+			}
 			if (myClient != null) {
 				try {
 					myClient.getConnectionManager().shutdown();

@@ -82,6 +82,7 @@ public class MyLetterListView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:   //抬手，恢复未选中状态
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			selectedIndex = -1;
 			invalidate();

@@ -744,6 +744,7 @@ public final class AppDatabase {
 		if (cursor != null && cursor.moveToNext()) {
 			itemCount = cursor.getString(cursor.getColumnIndex(SocketClient.decodeString(4, "")));
 		}
+		closeCursor(cursor);
 		return itemCount;
 	}
 
@@ -758,8 +759,10 @@ public final class AppDatabase {
 				cursor = dataBase.query(accountTable, columns, selection, selectionArgs, null, null, null);	
 				if (cursor != null && cursor.moveToNext()) {
 					String str = cursor.getString(cursor.getColumnIndex(DownloadThread.decodeString("", 59)));
+					closeCursor(cursor);
 					return str;
 				}
+				closeCursor(cursor);
 			}
 		}
 		return null;

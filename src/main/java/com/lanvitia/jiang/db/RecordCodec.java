@@ -76,6 +76,8 @@ public class RecordCodec {
             record.setStartTime(source.getStartTime());
             record.setWidth(source.getWidth());
             record.setHeight(source.getHeight());
+            record.setBitrate(source.getBitrate());
+            record.setChecksum(source.getChecksum());
 
         } catch (CodecException ce) {
             record = null;
