@@ -24,7 +24,7 @@ public class SkipTest extends AppTest {
 
 	private static final String SKIP = "{\"action\":7}";
 
-	/** Two samples 100 ms apart, far enough apart to make a shake. */
+	/** Two samples 100 ms apart whose change makes a shake. */
 	private static void shake(ShadowSensorManager sensors, Sensor accelerometer) {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
 		letRun(100);
