@@ -134,8 +134,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	/**
 	 * Recycles the bitmaps of every slot at or before position, and of every slot from lastVisible
 	 * up to the largest slot position. Both bounds are inclusive. Example: position 15, lastVisible
-	 * 40, largest slot 59: slots 0..15 and 40..59 are cleared. Slots stay in the map with a null bitmap, so
-	 * loadImage can fetch them again.
+	 * 40, largest slot 59: slots 0..15 and 40..59 are cleared. Slots stay in the map with a null
+	 * bitmap, so loadImage can fetch them again.
 	 */
 	final void recycleImagesOutside(final int position, final int lastVisible)
 	{

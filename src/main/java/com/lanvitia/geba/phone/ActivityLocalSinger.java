@@ -191,8 +191,8 @@ public class ActivityLocalSinger extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Recycles bitmaps from first down to 0 and from last up to the largest position held. Both bounds are
-	 * inclusive, so the entries at first and last are freed too. Any exception is swallowed, so a
+	 * Recycles bitmaps from first down to 0 and from last up to the largest position held. Both
+	 * bounds are inclusive, so the entries at first and last are freed too. Any exception is swallowed, so a
 	 * scroll callback never fails here.
 	 */
 	final void recycleOutOfRange(int first, int last) {

@@ -198,11 +198,18 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 		// Position of the last visible row, counting the footer.
 		lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 
-		// totalItemCount includes the footer. For example, 36 items means 35 songs, which is not a
-		// multiple of 20, so this was the last page. A non-empty filter always shows "last page".
-		if ((totalItemCount - 1) % pageSize != 0 || filterText.length() > 0) {
+		// totalItemCount includes the footer.
+		if (isLastPage(totalItemCount - 1)) {
 			showLastPage();
 		}
+	}
+
+	/**
+	 * For example, 35 songs is not a multiple of 20, so the last page came. A non-empty filter
+	 * always means the last page.
+	 */
+	private boolean isLastPage(int songCount) {
+		return songCount % pageSize != 0 || filterText.length() > 0;
 	}
 
 	@Override
@@ -210,10 +217,9 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 		hideKeyboard();
 
 		// The footer sits just after the adapter's rows, so this is true only when the footer is
-		// in view. Only a scroll that comes to rest there loads, and only after a full page, the
-		// rule by which onScroll shows the last page.
+		// in view. Only a scroll that comes to rest there loads, and none once the last page came.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()
-				&& adapter.getCount() > 0 && adapter.getCount() % pageSize == 0 && filterText.length() == 0) {
+				&& adapter.getCount() > 0 && !isLastPage(adapter.getCount())) {
 			loadNextPage();
 		}
 	}

@@ -99,8 +99,8 @@ public class ActivitySinger extends Activity implements OnClickListener {
 		try {
 
 		// Both bounds are inclusive. For example, with (5, 40) and 59 the largest cached position,
-		// positions 0–5 and 40–59 are recycled. A negative firstVisible skips the first loop, and any exception is
-		// dropped.
+		// positions 0–5 and 40–59 are recycled. A negative firstVisible skips the first loop, and
+		// any exception is dropped.
 		for (int i = firstVisible; i >= 0; i --) {
 			SingerImageHolder holder = imageCache.get(i);
 
