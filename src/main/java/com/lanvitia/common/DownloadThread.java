@@ -39,7 +39,7 @@ public class DownloadThread extends Thread {
 	private TaskHandler task = null;
 
 	/**
-	 * Set by shutdown2 and checked between chunks in downloadFile. resetCancelled clears it for
+	 * Set by shutdown and checked between chunks in downloadFile. resetCancelled clears it for
 	 * later downloads.
 	 */
 	private boolean cancelled = false;
@@ -274,7 +274,7 @@ public class DownloadThread extends Thread {
 		}
 	}
 
-	public boolean sendMessage2(int what) {
+	public boolean sendMessage(int what) {
 		if (!waitForHandler()) {
 			Log.e("XDnldThread", "sendMessage() Download Thread Handler is null");
 			return false;
@@ -282,54 +282,34 @@ public class DownloadThread extends Thread {
 
 		Message msg = handler.obtainMessage();
 		msg.what = what;
-		boolean result = handler.sendMessage(msg);
-		return result;
+		return handler.sendMessage(msg);
 	}
 
 	public boolean sendMessageWithObj(int what, Object obj) {
 		if (!waitForHandler()) {
-			Log.e("XDnldThread", "sendMessage2()Download Thread Handler is null");
+			Log.e("XDnldThread", "sendMessageWithObj()Download Thread Handler is null");
 			return false;
 		}
 
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = obj;
-		boolean result = handler.sendMessage(msg);
-
-		return (result);
+		return handler.sendMessage(msg);
 	}
 
 	public boolean sendDelayedMessage(int what, Object obj, int delayMsec) {
 		if (!waitForHandler()) {
-			Log.e("XDnldThread", "sendMessage2()Download Thread Handler is null");
+			Log.e("XDnldThread", "sendDelayedMessage()Download Thread Handler is null");
 			return false;
 		}
 
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = obj;
-		boolean result = handler.sendMessageDelayed(msg, delayMsec);
-
-		return (result);
+		return handler.sendMessageDelayed(msg, delayMsec);
 	}
 
-	public boolean sendOutputMessage2(Handler dstHnd, int what, int toWhat, int toHwnd) {
-		if (dstHnd == null) {
-			Log.e("XDnldThread", "sendOutputMessage2() Download Thread Handler is null");
-			return false;
-		}
-
-		Message msg = dstHnd.obtainMessage();
-		msg.what = what;
-		msg.arg1 = toWhat;
-		msg.arg2 = toHwnd;
-		boolean result = dstHnd.sendMessage(msg);
-
-		return (result);
-	}
-
-	public boolean sendOutputMessageWithObj(Handler dstHnd, int what, int argWhat, int toHwnd, Object obj) {
+	public boolean sendOutputMessage(Handler dstHnd, int what, int arg1, int arg2) {
 		if (dstHnd == null) {
 			Log.e("XDnldThread", "sendOutputMessage() Download Thread Handler is null");
 			return false;
@@ -337,12 +317,23 @@ public class DownloadThread extends Thread {
 
 		Message msg = dstHnd.obtainMessage();
 		msg.what = what;
-		msg.arg1 = argWhat;
-		msg.arg2 = toHwnd;
-		msg.obj = obj;
-		boolean result = dstHnd.sendMessage(msg);
+		msg.arg1 = arg1;
+		msg.arg2 = arg2;
+		return dstHnd.sendMessage(msg);
+	}
 
-		return (result);
+	public boolean sendOutputMessageWithObj(Handler dstHnd, int what, int arg1, int arg2, Object obj) {
+		if (dstHnd == null) {
+			Log.e("XDnldThread", "sendOutputMessageWithObj() Download Thread Handler is null");
+			return false;
+		}
+
+		Message msg = dstHnd.obtainMessage();
+		msg.what = what;
+		msg.arg1 = arg1;
+		msg.arg2 = arg2;
+		msg.obj = obj;
+		return dstHnd.sendMessage(msg);
 	}
 
 	//开始下载
@@ -367,8 +358,7 @@ public class DownloadThread extends Thread {
 		task.progress = 0;
 
 		// 32772 makes DownloadMessageHandler run the task's execute() on the download thread.
-		boolean result = sendMessageWithObj(32772, task);
-		return (result);
+		return sendMessageWithObj(32772, task);
 	}
 
 	//延迟下载
@@ -391,8 +381,7 @@ public class DownloadThread extends Thread {
 		task.state = 0;
 		task.progress = 0;
 
-		boolean result = sendDelayedMessage(32772, task, delayMsec);
-		return (result);
+		return sendDelayedMessage(32772, task, delayMsec);
 	}
 
 	//开始文件下载
@@ -407,22 +396,21 @@ public class DownloadThread extends Thread {
 		task.progress = 0;
 		task.saveName = saveName;
 
-		boolean result = sendMessageWithObj(32772, task);
-		return (result);
+		return sendMessageWithObj(32772, task);
 	}
 
 	/**
 	 * Stops any running download at its next chunk and drops queued downloads. It then posts 32770
 	 * to quit the looper and waits up to about 200 ms for run() to clear handler.
 	 */
-	public void shutdown2() {
+	public void shutdown() {
 		try {
 			synchronized (this) {
 				cancelled = true;
 			}
 
 			handler.removeMessages(32772);
-			sendMessage2(32770);
+			sendMessage(32770);
 			int wait = 20;
 			while (handler != null && wait-- > 0) {
 				SystemClock.sleep(10);
@@ -456,7 +444,7 @@ public class DownloadThread extends Thread {
 		} catch (Exception ex) {
 		}
 
-		// shutdown2 polls for this reset to know the loop has ended.
+		// shutdown polls for this reset to know the loop has ended.
 		handler = null;
 	}
 

@@ -86,7 +86,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		updateChecker.shutdown2();
+		updateChecker.shutdown();
 		super.onDestroy();
 	}
 

@@ -66,7 +66,7 @@ public class ActivityDownload extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		downloader.shutdown2();
+		downloader.shutdown();
 		super.onDestroy();
 	}
 }

@@ -64,7 +64,7 @@ public class ActivityFeedBack extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		sender.shutdown2();
+		sender.shutdown();
 		super.onDestroy();
 	}
 

@@ -394,8 +394,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	protected void onDestroy()
 	{
 		TvCommandClient.getInstance(this).removeListener(this);
-		listLoader.shutdown2();
-		imageLoader.shutdown2();
+		listLoader.shutdown();
+		imageLoader.shutdown();
 
 		recycleAllImages();
 

@@ -230,7 +230,7 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 	protected void onDestroy()
 	{
 		TvCommandClient.getInstance(this).removeListener(this);
-		historyLoader.shutdown2();
+		historyLoader.shutdown();
 		recycleAllImages();
 
 		super.onDestroy();

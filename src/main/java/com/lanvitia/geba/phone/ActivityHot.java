@@ -360,8 +360,8 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	protected void onDestroy()
 	{
 		TvCommandClient.getInstance(this).removeListener(this);
-		listLoader.shutdown2();
-		imageLoader.shutdown2();
+		listLoader.shutdown();
+		imageLoader.shutdown();
 
 		recycleAllImages();
 

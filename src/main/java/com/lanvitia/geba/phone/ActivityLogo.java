@@ -63,7 +63,7 @@ public class ActivityLogo extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		loader.shutdown2();
+		loader.shutdown();
 		// Drops the pending timer and any undelivered messages before the handler is released.
 		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler = null;

@@ -135,7 +135,7 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 
 	@Override
 	protected void onDestroy() {
-		dataLoader.shutdown2();
+		dataLoader.shutdown();
 		super.onDestroy();
 	}
 

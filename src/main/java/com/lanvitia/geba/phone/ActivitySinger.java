@@ -269,7 +269,7 @@ public class ActivitySinger extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		// The loader is stopped first, because releaseResources sets singers and imageCache to
 		// null.
-		dataLoader.shutdown2();
+		dataLoader.shutdown();
 		releaseResources();
 
 		super.onDestroy();

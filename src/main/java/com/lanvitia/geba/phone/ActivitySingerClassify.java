@@ -188,7 +188,7 @@ public class ActivitySingerClassify extends Activity implements
     protected void onDestroy() {
         // Stops the request thread before the bitmaps are released. bitmapCache is null
         // afterwards.
-        netRequest.shutdown2();
+        netRequest.shutdown();
 
         recycleBitmaps();
         super.onDestroy();

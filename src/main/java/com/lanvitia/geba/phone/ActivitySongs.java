@@ -222,7 +222,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         TvCommandClient.getInstance(this).removeListener(this);
-        netRequest.shutdown2();
+        netRequest.shutdown();
         super.onDestroy();
     }
 

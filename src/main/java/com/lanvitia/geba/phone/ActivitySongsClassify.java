@@ -111,7 +111,7 @@ public class ActivitySongsClassify extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Stops the request thread before the category list, if one came, is emptied and dropped.
-        netRequest.shutdown2();
+        netRequest.shutdown();
 
         if (classifyItems != null) {
             classifyItems.clear();

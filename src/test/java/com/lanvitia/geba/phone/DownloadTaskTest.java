@@ -67,6 +67,6 @@ public class DownloadTaskTest extends AppTest {
 		assertEquals(6, failed.arg2);
 		assertNull(failed.obj);
 		assertEquals(36866, reply(thread, MusicApiUrls.getAllTypesUrl(), 8, 1).arg1);
-		thread.shutdown2();
+		thread.shutdown();
 	}
 }
