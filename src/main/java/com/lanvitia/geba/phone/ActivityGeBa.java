@@ -48,8 +48,8 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	private ListView geBaListView;
 	private SimpleAdapter listAdapter;
 	private List<Map<String, Object>> listItems;
-	String currentName;
-	int currentIndex;
+	String tvAddress;
+	int tvPort;
 	Button settingButton;
 	private String hotSongsText;
 	private String singerSongsText;
@@ -59,15 +59,15 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	private String mikeText;
 	private String resourceText;
 	private Button cutButton;
-	private final int upgradeCheckMsg = 0x101;
-	private final int refreshMsg = 0x102;
-	private final int initMsg = 0x103;
-	private final int delayedMsg = 0x104;
+	static final int upgradeCheckMsg = 0x101;
+	static final int connectMsg = 0x102;
+	static final int initMsg = 0x103;
+	static final int shakeResumeMsg = 0x104;
 	private final int captureRequestCode = 0x201;
 
 	public static SharedPreferences infoPreferences;
 	public static String historyFilePath = "";
-	public static boolean historyLoaded;
+	public static boolean tvConnected;
 	public static List<SongCategory> historySongs = new ArrayList<SongCategory>();
 
 	static final String UPGRADE_CHECK_URL = "http://service.example:8080/uvs/software/upgrade_check?pkg=com.lanvitia.geba.phone";
@@ -75,7 +75,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 
 	private DownloadThread updateChecker = null;// 检查升级线程
 
-	com.lanvitia.common.ShakeListener pageLoader = null;
+	com.lanvitia.common.ShakeListener shakeListener = null;
 	private boolean updateRequested = false;
 	Handler handler = new GeBaHandler(this);
 	static boolean isUpgradeRequired(Context context, UpgradeInfo info) {
@@ -102,7 +102,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		}
 		return flag;
 	}
-	boolean updateRunning;
+	boolean shakeSoundPlaying;
 	public static void addHistorySong(SongCategory song) {
 		boolean newSong = true;
 		int historyCount = historySongs.size();
@@ -233,13 +233,13 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 
 	final void showConnectDialog() {
 		String msg = getString(R.string.connect_prompt);
-		String exitString = getString(R.string.search_code);
+		String scanString = getString(R.string.search_code);
 		String cancelString = getString(R.string.button_cancel);
-		AlertDialog.Builder bd = new AlertDialog.Builder(this);
-		bd.setMessage(msg);
-		bd.setPositiveButton(exitString, new ExitDialogListener(this));
-		bd.setNegativeButton(cancelString, new CancelDialogListener2(this));
-		bd.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(msg);
+		builder.setPositiveButton(scanString, new ScanDialogListener(this));
+		builder.setNegativeButton(cancelString, new ConnectDialogCancelListener(this));
+		builder.show();
 	}
 
 	final void startCaptureScan() {
@@ -298,17 +298,17 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	HashMap<Integer, Integer> soundIds;
 	@Override
 	public void onShake() {
-		startUpdateThread(0);
+		playShakeSound(0);
 		TvCommandClient.getInstance(ActivityGeBa.this).sendQueue();
-		pageLoader.unregisterSensor();
-		handler.sendEmptyMessageDelayed(delayedMsg, 5000);
+		shakeListener.unregisterSensor();
+		handler.sendEmptyMessageDelayed(shakeResumeMsg, 5000);
 	}
 
-	public void startUpdateThread(int streamID) {
-		if (!this.updateRunning) {
-			this.updateRunning = true;
+	public void playShakeSound(int loop) {
+		if (!this.shakeSoundPlaying) {
+			this.shakeSoundPlaying = true;
 			try {
-				new PlaySoundThread(this,streamID).start();
+				new PlaySoundThread(this,loop).start();
 			} catch (Exception ex) {
 
 			}
@@ -319,7 +319,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 			String notes, final String url) {
 		AlertDialog.Builder builder = updateDialogBuilder(context, name, version, notes);
 		builder.setPositiveButton(R.string.button_ok,
-				new ConnectDialogListener(this, url));
+				new DownloadDialogListener(this, url));
 		builder.setNegativeButton(context.getResources().getString(
 				R.string.button_cancel), new NoticeDialogListener(this));
 		AlertDialog alert = builder.show();
@@ -361,7 +361,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	@Override
 	public void onDismissed() {
 		if (!this.updateRequested) {
-			this.handler.sendEmptyMessage(refreshMsg);
+			this.handler.sendEmptyMessage(connectMsg);
 			this.updateRequested = true;
 		}
 	}
@@ -397,7 +397,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == captureRequestCode && resultCode == 170) {
-			handler.sendEmptyMessage(refreshMsg);
+			handler.sendEmptyMessage(connectMsg);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -412,8 +412,8 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		this.updateChecker = new DownloadThread();
 		this.updateChecker.resume();
 		checkUpgrade();
-		pageLoader = new com.lanvitia.common.ShakeListener(this);
-		pageLoader.setOnShakeListener(this);
+		shakeListener = new com.lanvitia.common.ShakeListener(this);
+		shakeListener.setOnShakeListener(this);
 		String appPath = getApplicationContext().getFilesDir().getAbsolutePath();
 		infoPreferences = getSharedPreferences("Infos", 0);
 		try {
@@ -457,9 +457,9 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		MusicApiUrls.setMajorKey(tm.getDeviceId());
 		initSoundPool();
 		try{
-			JIANandroid hn = new JIANandroid();
+			JIANandroid service = new JIANandroid();
 
-			hn.startService(this, 1);	
+			service.startService(this, 1);	
 		}catch(Exception ex){
 			
 		}
@@ -481,9 +481,9 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 		String strHistory = KtvJsonParser.toMusicListJson(historySongs);
 		if (strHistory != null && strHistory.length() > 0)
 			writeHistoryFile(strHistory);
-		handler.removeMessages(delayedMsg);
-		pageLoader.unregisterSensor();
-		pageLoader = null;
+		handler.removeMessages(shakeResumeMsg);
+		shakeListener.unregisterSensor();
+		shakeListener = null;
 		super.onDestroy();
 		com.lanvitia.common.ActivityManager.getInstance().finishActivity(this);
 	}

@@ -107,8 +107,8 @@ public class ActivitySetting extends Activity implements OnClickListener {
 				ipAddress = data.getStringExtra("host");
 
 				// Reconnect if the shown address differs, or if it is the same but
-				// ActivityGeBa.historyLoaded is still false.
-				if (!addressText.getText().equals(ipAddress) || (addressText.getText().equals(ipAddress) && !ActivityGeBa.historyLoaded)) {
+				// ActivityGeBa.tvConnected is still false.
+				if (!addressText.getText().equals(ipAddress) || (addressText.getText().equals(ipAddress) && !ActivityGeBa.tvConnected)) {
 					TvCommandClient.getInstance(this).disconnect();
 					// Scan results always use port 18899, and that port is also saved as
 					// "tcp_port".
@@ -129,7 +129,7 @@ public class ActivitySetting extends Activity implements OnClickListener {
 
 			int port = ActivityGeBa.infoPreferences.getInt("tcp_port", 0);
 
-			if (!addressText.getText().equals(ipAddress) || (addressText.getText().equals(ipAddress) && !ActivityGeBa.historyLoaded)) {
+			if (!addressText.getText().equals(ipAddress) || (addressText.getText().equals(ipAddress) && !ActivityGeBa.tvConnected)) {
 				TvCommandClient.getInstance(this).disconnect();
 				TvCommandClient.getInstance(this).connectTo(ipAddress, port);
 			}

@@ -15,24 +15,24 @@ class GeBaHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// When no resource dialog is shown, processing moves on to message 258 to connect.
-		case 259: {
+		// When no resource dialog is shown, processing moves on to connectMsg to connect.
+		case ActivityGeBa.initMsg: {
 			// 显示连接工具
 			if (!activity.showResourceDialogIfNeeded(false)) {
-				activity.handler.sendEmptyMessage(258);
+				activity.handler.sendEmptyMessage(ActivityGeBa.connectMsg);
 			}
 		}break;
-		case 260:{
-			activity.pageLoader.registerSensor();
-			// updateRunning is cleared only after registerSensor() returns.
-			activity.updateRunning=false;
+		case ActivityGeBa.shakeResumeMsg:{
+			activity.shakeListener.registerSensor();
+			// shakeSoundPlaying is cleared only after registerSensor() returns.
+			activity.shakeSoundPlaying=false;
 		}
 			break;
 		case 1: {
 			switch (msg.arg1) {
 				case 36865: {
 					switch (msg.arg2) {
-					case 0x0101: {
+					case ActivityGeBa.upgradeCheckMsg: {
 						// A fresh UpgradeInfo replaces the old one each time. The update dialog
 						// appears only if parsing succeeds and an upgrade is required.
 						activity.upgradeInfo = new UpgradeInfo();
@@ -56,20 +56,20 @@ class GeBaHandler extends Handler {
 				}break;
 			}
 		}break;
-		case 258: {
+		case ActivityGeBa.connectMsg: {
 			// 读取上次连接的地址和端口
-			activity.currentName=ActivityGeBa.infoPreferences.getString(
+			activity.tvAddress=ActivityGeBa.infoPreferences.getString(
 						"ip_address", "");
-			activity.currentIndex=ActivityGeBa.infoPreferences.getInt(
+			activity.tvPort=ActivityGeBa.infoPreferences.getInt(
 						"tcp_port", 0);
 					
 			// A saved address that is empty with port 0 means nothing is saved, so the user is
 			// prompted. If either one is set, a reconnect is attempted with the pair.
-			if (activity.currentName.equals("") && activity.currentIndex == 0) {
+			if (activity.tvAddress.equals("") && activity.tvPort == 0) {
 				activity.showConnectDialog();
 			} else {
 				TvCommandClient connect = TvCommandClient.getInstance(activity);
-				connect.connectTo(activity.currentName,activity.currentIndex);
+				connect.connectTo(activity.tvAddress,activity.tvPort);
 			}
 		}break;
 		case 17826065: {

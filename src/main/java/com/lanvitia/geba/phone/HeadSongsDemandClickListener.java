@@ -38,7 +38,7 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a server connection only the failure dialog is shown, and nothing is sent or
 		// recorded.
-		if (!ActivityGeBa.historyLoaded) {
+		if (!ActivityGeBa.tvConnected) {
 			// show failed dialog
 			UiHelper.showBookFailedDialog(adapter.activity);
 			return;

@@ -40,10 +40,10 @@ class HistoryDemandClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Log.e("ActivityHistory", "ActivityGeBa.historyLoaded:"
-				+ ActivityGeBa.historyLoaded);
+		Log.e("ActivityHistory", "ActivityGeBa.tvConnected:"
+				+ ActivityGeBa.tvConnected);
 		// Without a server connection only the failure dialog appears.
-		if (!ActivityGeBa.historyLoaded)
+		if (!ActivityGeBa.tvConnected)
 		{
 			UiHelper.showBookFailedDialog(adapter.activity);
 		} else

@@ -43,11 +43,11 @@ class HotDemandClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Log.e("ActivityHot",
-				"ActivityGeBa.historyLoaded:"
-						+ ActivityGeBa.historyLoaded);
+				"ActivityGeBa.tvConnected:"
+						+ ActivityGeBa.tvConnected);
 		// Without a server connection only the failure dialog appears, and nothing is sent or
 		// recorded.
-		if (!ActivityGeBa.historyLoaded)
+		if (!ActivityGeBa.tvConnected)
 		{
 			UiHelper.showBookFailedDialog(adapter.activity);
 		} else

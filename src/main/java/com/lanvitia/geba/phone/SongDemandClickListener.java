@@ -29,8 +29,8 @@ class SongDemandClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Until history has loaded, booking is refused with a dialog.
-		if (!ActivityGeBa.historyLoaded) {
+		// Without a TV connection, booking is refused with a dialog.
+		if (!ActivityGeBa.tvConnected) {
 			UiHelper.showBookFailedDialog(adapter.activity);
 			return;
 		}

@@ -248,7 +248,7 @@ public class TvCommandClient extends Thread {
 
 	/**
 	 * Runs on the looper thread. Any previous socket is closed first. On failure the song list is
-	 * emptied and historyLoaded is cleared.
+	 * emptied and tvConnected is cleared.
 	 */
 	final boolean connect() {
 		try {
@@ -258,8 +258,8 @@ public class TvCommandClient extends Thread {
 			socket = newSocket;
 			input = socket.getInputStream();
 			output = socket.getOutputStream();
-			// historyLoaded is true only while connected; close() and a failed connect reset it.
-			ActivityGeBa.historyLoaded = true;
+			// tvConnected is true only while connected; close() and a failed connect reset it.
+			ActivityGeBa.tvConnected = true;
 			connected = true;
 			return true;
 		} catch (Exception e) {
@@ -267,7 +267,7 @@ public class TvCommandClient extends Thread {
 				Toast.makeText(context, context.getString(R.string.connect_TV_error), Toast.LENGTH_SHORT).show();
 			}
 			close();
-			ActivityGeBa.historyLoaded = false;
+			ActivityGeBa.tvConnected = false;
 			connected = false;
 			musicList = new ArrayList<MusicDetail>();
 			return false;
@@ -305,7 +305,7 @@ public class TvCommandClient extends Thread {
 				}
 				socket = null;
 			}
-			ActivityGeBa.historyLoaded = false;
+			ActivityGeBa.tvConnected = false;
 			ret = true;
 		} catch (Exception e) {
 			

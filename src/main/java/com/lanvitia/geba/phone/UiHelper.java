@@ -31,8 +31,8 @@ public class UiHelper {
 
 	/** 设置顶部的连接图标. */
 	public static void setConnectionIcon(Button button) {
-		// The icon follows ActivityGeBa.historyLoaded, not the socket state directly.
-		if (ActivityGeBa.historyLoaded) {
+		// The icon follows ActivityGeBa.tvConnected, not the socket state directly.
+		if (ActivityGeBa.tvConnected) {
             // 已经连接上服务器
 			button.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.btn_tv_connected_bg, 0, 0, 0);

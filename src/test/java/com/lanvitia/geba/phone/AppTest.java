@@ -224,7 +224,7 @@ public abstract class AppTest {
 				.putString("ip_address", "127.0.0.1").putInt("tcp_port", 18899).commit();
 		ActivityGeBa home = launch();
 		resourceDialog().dismiss();
-		waitFor("the TV's replies", () -> ActivityGeBa.historyLoaded && TvCommandClient.getInstance(home).getUdpPort() > 0);
+		waitFor("the TV's replies", () -> ActivityGeBa.tvConnected && TvCommandClient.getInstance(home).getUdpPort() > 0);
 		return home;
 	}
 }

@@ -37,6 +37,6 @@ public class ConnectTest extends AppTest {
 		waitFor("the hot screen's icon", () -> showsConnected(hot.settingButton));
 		StandIns.tvBox.stop();
 		waitFor("the lost connection", () -> !showsConnected(hot.settingButton) && !showsConnected(home.settingButton));
-		assertFalse(ActivityGeBa.historyLoaded);
+		assertFalse(ActivityGeBa.tvConnected);
 	}
 }

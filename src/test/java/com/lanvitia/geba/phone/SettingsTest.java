@@ -47,7 +47,7 @@ public class SettingsTest extends AppTest {
 		shadowOf(target.getListView()).performItemClick(0);
 		returnResult(setting, target);
 		destroy(target);
-		waitFor("the connection", () -> ActivityGeBa.historyLoaded && text(setting, R.id.txtvew_nameSetting).equals("客厅KTV"));
+		waitFor("the connection", () -> ActivityGeBa.tvConnected && text(setting, R.id.txtvew_nameSetting).equals("客厅KTV"));
 		assertEquals("127.0.0.1", text(setting, R.id.txtvew_addressSetting));
 
 		setting.findViewById(R.id.rlayout_searchAddress).performClick();

@@ -45,16 +45,16 @@ public class SkipTest extends AppTest {
 		shake(shadowSensors, accelerometer);
 		waitFor("the skip from the shake", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 2);
 		waitFor("the shake sound", () -> shadowOf(home.soundPool).wasResourcePlayed(R.raw.shake_sound));
-		assertFalse(shadowSensors.hasListener(home.pageLoader));
-		waitFor("the shake listening again", () -> shadowSensors.hasListener(home.pageLoader));
-		assertFalse(home.updateRunning);
+		assertFalse(shadowSensors.hasListener(home.shakeListener));
+		waitFor("the shake listening again", () -> shadowSensors.hasListener(home.shakeListener));
+		assertFalse(home.shakeSoundPlaying);
 
 		// leaving the home screen stops the listening, also in the pause after a shake
-		ShakeListener listening = home.pageLoader;
+		ShakeListener listening = home.shakeListener;
 		destroy(home);
 		assertFalse(shadowSensors.hasListener(listening));
 		ActivityGeBa again = connectedHome();
-		ShakeListener paused = again.pageLoader;
+		ShakeListener paused = again.shakeListener;
 		shake(shadowSensors, accelerometer);
 		waitFor("the second shake's skip", () -> Collections.frequency(StandIns.tvBox.commands(), SKIP) == 3);
 		destroy(again);

@@ -2,9 +2,9 @@ package com.lanvitia.geba.phone;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener implements DialogInterface.OnClickListener {
+class ScanDialogListener implements DialogInterface.OnClickListener {
 	final ActivityGeBa activity;
-	ExitDialogListener(ActivityGeBa activity) {
+	ScanDialogListener(ActivityGeBa activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.lanvitia.geba.phone;
 import android.content.DialogInterface;
 
 /** 对话框的取消按钮. */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class ConnectDialogCancelListener implements DialogInterface.OnClickListener {
 	final ActivityGeBa activity;
-	CancelDialogListener2(ActivityGeBa activity) {
+	ConnectDialogCancelListener(ActivityGeBa activity) {
 		this.activity = activity;
 	}
 
