@@ -57,7 +57,7 @@ public class ActivityEditLittleSongs extends Activity implements View.OnClickLis
 			UiHelper.finishWithAnimation(this);
 			break;
 		case R.id.btn_cut:
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		case R.id.btn_setting:
 			startActivity(new Intent(this, ActivitySetting.class));

@@ -299,7 +299,7 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	@Override
 	public void onShake() {
 		playShakeSound(0);
-		TvCommandClient.getInstance(ActivityGeBa.this).sendQueue();
+		TvCommandClient.getInstance(ActivityGeBa.this).sendSkip();
 		shakeListener.unregisterSensor();
 		handler.sendEmptyMessageDelayed(shakeResumeMsg, 5000);
 	}

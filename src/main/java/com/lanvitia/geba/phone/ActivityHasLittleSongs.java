@@ -70,7 +70,7 @@ public class ActivityHasLittleSongs extends Activity implements View.OnClickList
 			openEditOrPrompt();
 			break;
 		case R.id.btn_cut:
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		case R.id.btn_setting:
 			startActivity(new Intent(this, ActivitySetting.class));

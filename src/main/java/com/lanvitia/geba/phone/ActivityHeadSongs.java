@@ -308,7 +308,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 			ActivityHeadSongs.this.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 			break;
 		case R.id.btn_cut:
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		case R.id.btn_hasSongs:
 			startActivity(new Intent(this,ActivityHasLittleSongs.class));

@@ -165,7 +165,7 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 			break;
 
 		case R.id.btn_cut:
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		case R.id.btn_hasSongs:
 			startActivity(new Intent(this, ActivityHasLittleSongs.class));

@@ -290,7 +290,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 			UiHelper.finishWithAnimation(ActivityHot.this);
 			break;
 		case R.id.btn_cut:
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		case R.id.btn_hasSongs:
 			startActivity(new Intent(this,ActivityHasLittleSongs.class));

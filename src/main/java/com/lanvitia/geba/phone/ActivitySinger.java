@@ -193,7 +193,7 @@ public class ActivitySinger extends Activity implements OnClickListener {
 			break;
 		}
 		case R.id.btn_cut: {
-			TvCommandClient.getInstance(this).sendQueue();
+			TvCommandClient.getInstance(this).sendSkip();
 			break;
 		}
 		case R.id.btn_hasSongs: {

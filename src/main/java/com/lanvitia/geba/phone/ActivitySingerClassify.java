@@ -122,7 +122,7 @@ public class ActivitySingerClassify extends Activity implements
                 UiHelper.finishWithAnimation(this);
                 break;
             case R.id.btn_cut:
-                TvCommandClient.getInstance(this).sendQueue();
+                TvCommandClient.getInstance(this).sendSkip();
                 break;
             case R.id.btn_hasSongs:
                 startActivity(new Intent(this, ActivityHasLittleSongs.class));

@@ -137,7 +137,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
                         R.anim.push_left_out);
                 break;
             case R.id.btn_cut:
-                TvCommandClient.getInstance(this).sendQueue();
+                TvCommandClient.getInstance(this).sendSkip();
                 break;
             case R.id.btn_setting:
                 startActivity(new Intent(this, ActivitySetting.class));

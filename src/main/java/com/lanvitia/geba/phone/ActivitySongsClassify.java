@@ -56,7 +56,7 @@ public class ActivitySongsClassify extends Activity implements View.OnClickListe
                 UiHelper.finishWithAnimation(this);
                 break;
             case R.id.btn_cut:
-                TvCommandClient.getInstance(this).sendQueue();
+                TvCommandClient.getInstance(this).sendSkip();
                 break;
             case R.id.btn_hasSongs:
                 startActivity(new Intent(this, ActivityHasLittleSongs.class));

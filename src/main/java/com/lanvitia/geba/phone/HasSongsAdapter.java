@@ -65,7 +65,7 @@ class HasSongsAdapter extends BaseAdapter {
 		
 		// The listener captures the position at bind time, and a new one replaces the old on every
 		// bind.
-		holder.toTopButton.setOnClickListener(new HasSongDeleteListener(this, position));
+		holder.toTopButton.setOnClickListener(new HasSongToTopListener(this, position));
 		
 		return convertView;
 	}

@@ -12,7 +12,7 @@ class MainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Settings opens with the slide-left animation, btn_cut sends a queue request, and other
+		// Settings opens with the slide-left animation, btn_cut sends a skip, and other
 		// ids are ignored.
 		switch (v.getId()) {
 		case R.id.btn_setting:
@@ -23,7 +23,7 @@ class MainClickListener implements View.OnClickListener {
 		}break;
 		case R.id.btn_cut:
 		{
-			TvCommandClient.getInstance(activity).sendQueue();
+			TvCommandClient.getInstance(activity).sendSkip();
 		}break;
 			default:
 				break;

@@ -19,11 +19,11 @@ class ReadLoopThread extends Thread {
 					SystemClock.sleep(100);
 				} else {
 					int len = owner.input.read(owner.buffer);
-					// End of stream closes the socket and queues a single reconnect (257).
+					// End of stream closes the socket and queues a single reconnect (MSG_CONNECT).
 					if (len < 0) { // 如果读操作有错误，则重新连接TV
 						owner.closeSocket();
-						owner.handler.removeMessages(257);
-						owner.handler.sendEmptyMessage(257);
+						owner.handler.removeMessages(TvConnectionThread.MSG_CONNECT);
+						owner.handler.sendEmptyMessage(TvConnectionThread.MSG_CONNECT);
 					} else {
 						String str = new String(owner.buffer, 0, len);
 						owner.handleResponse(str);

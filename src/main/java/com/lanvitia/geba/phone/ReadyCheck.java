@@ -1,7 +1,7 @@
 package com.lanvitia.geba.phone;
 
 /**
- * Single-method check; callers decide what to do when it returns false.
+ * Told by TvCommandClient each time a new song queue is ready; the return value is not used.
  */
 public interface ReadyCheck {
     boolean isReady();

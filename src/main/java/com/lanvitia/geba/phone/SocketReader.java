@@ -44,14 +44,14 @@ class SocketReader extends Thread {
                     }
                 }
 
-                // A negative c means end of stream. The connection is closed and message 256 is
+                // A negative c means end of stream. The connection is closed and MSG_CONNECT is
                 // queued exactly once, since removeMessages clears any pending copy.
                 if (c < 0) {
                     Log.e("test", "ServerConnection--------->socket read failed!");
                     // socket失败的时候关闭连接并通知重连
                     connection.close();
-                    connection.handler.removeMessages(256);
-                    connection.handler.sendEmptyMessage(256);
+                    connection.handler.removeMessages(TvCommandClient.MSG_CONNECT);
+                    connection.handler.sendEmptyMessage(TvCommandClient.MSG_CONNECT);
                 }
                 if ((char) c == '#') {
                     try {

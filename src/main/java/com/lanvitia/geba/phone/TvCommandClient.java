@@ -27,11 +27,8 @@ import com.lanvitia.ktv.SingerInfo;
  */
 public class TvCommandClient extends Thread {
 
-	/**
-	 * 0x100 = 256 (connect) and 0x101 = 257 (send) must match TvCommandHandler's cases.
-	 */
-	private final int MSG_CONNECT = 0x100;
-	private final int MSG_SEND = 0x101;
+	static final int MSG_CONNECT = 0x100;
+	static final int MSG_SEND = 0x101;
 
 	private Socket socket = null;
 	InputStream input = null;
@@ -80,7 +77,7 @@ public class TvCommandClient extends Thread {
 	 * A null argument leaves its key out of the JSON. Returns null if building throws, and the
 	 * sender then returns false without sending.
 	 */
-	private String buildAddSongCommand(String id, String singer, String songFileName, String songNameOrPath, String accomentUrl, String lrcPathOrUrl, String mvUrl) {
+	private String buildAddSongCommand(String id, String singer, String songName, String songUrl, String accompanimentUrl, String lyricsUrl, String mvUrl) {
 		String ret = null;
 		try {
 			JSONObject object = new JSONObject();
@@ -88,10 +85,10 @@ public class TvCommandClient extends Thread {
 			object.put("action", 4);
 			object.put("id", id);
 			object.put("singer", singer);
-			object.put("song", songFileName);
-			object.put("originalUrl", songNameOrPath);
-			object.put("accompaniment", accomentUrl);
-			object.put("lyricsUrl", lrcPathOrUrl);
+			object.put("song", songName);
+			object.put("originalUrl", songUrl);
+			object.put("accompaniment", accompanimentUrl);
+			object.put("lyricsUrl", lyricsUrl);
 			object.put("mvUrl", mvUrl);
 
 			ret = object.toString();
@@ -131,7 +128,7 @@ public class TvCommandClient extends Thread {
 		return ret;
 	}
 
-	private String buildSelectSongCommand(String id, String singer,
+	private String buildToTopCommand(String id, String singer,
 			String songName) {
 		String ret = null;
 		try {
@@ -327,7 +324,7 @@ public class TvCommandClient extends Thread {
 	/**
 	 * 构造命令 {"action":7}
 	 */
-	private String buildQueueCommand() {
+	private String buildSkipCommand() {
 		return "{\"action\":7}\n";
 	}
 
@@ -467,11 +464,11 @@ public class TvCommandClient extends Thread {
 	 * 构造命令 {"action":4, "id":xx, "singer":xx, "song":xx, "originalUrl":xx,
 	 * "accompaniment":xx, "lyricsUrl":xx, "mvUrl":xx}
 	 */
-	public boolean sendAddSong(String id, String singer, String songFileName,
-			String songNameOrPath, String accomentUrl, String lrcPathOrUrl,
+	public boolean sendAddSong(String id, String singer, String songName,
+			String songUrl, String accompanimentUrl, String lyricsUrl,
 			String mvUrl) {
-		String command = buildAddSongCommand(id, singer, songFileName,
-				songNameOrPath, accomentUrl, lrcPathOrUrl, mvUrl);
+		String command = buildAddSongCommand(id, singer, songName,
+				songUrl, accompanimentUrl, lyricsUrl, mvUrl);
 		if (command == null || command.length() == 0) {
 			return false;
 		}
@@ -489,8 +486,8 @@ public class TvCommandClient extends Thread {
 		}
 	}
 
-	public boolean sendQueue() {
-		String command = buildQueueCommand();
+	public boolean sendSkip() {
+		String command = buildSkipCommand();
 		if (command == null || command.length() == 0) {
 			return false;
 		}
@@ -513,8 +510,8 @@ public class TvCommandClient extends Thread {
 		}
 	}
 
-	public boolean sendSelectSong(String id, String singer, String songName) {
-		String command = buildSelectSongCommand(id, singer, songName);
+	public boolean sendToTop(String id, String singer, String songName) {
+		String command = buildToTopCommand(id, singer, songName);
 		if (command == null || command.length() == 0) {
 			return false;
 		}

@@ -14,7 +14,7 @@ class TvCommandHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 256: { // 连接TV
+			case TvCommandClient.MSG_CONNECT: { // 连接TV
 				// After connecting, the resource type, platform and song-list request are queued,
 				// in that order.
 				if (owner.connect()) {
@@ -23,13 +23,13 @@ class TvCommandHandler extends Handler {
 					owner.sendCommand(owner.buildMusicListCommand());
 				} else {
 					// 当连接失败，无有效网络或Tv未连上，3秒之后重连
-					owner.handler.removeMessages(256);
-					owner.handler.sendEmptyMessageDelayed(256, 3000);
+					owner.handler.removeMessages(TvCommandClient.MSG_CONNECT);
+					owner.handler.sendEmptyMessageDelayed(TvCommandClient.MSG_CONNECT, 3000);
 				}
 	
 				break;
 			}
-			case 257: { // 发送命令
+			case TvCommandClient.MSG_SEND: { // 发送命令
 				owner.writeRaw((String) msg.obj);
 				break;
 			}

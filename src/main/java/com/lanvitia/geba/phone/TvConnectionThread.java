@@ -22,24 +22,20 @@ public class TvConnectionThread extends Thread {
 
 	private final String threadName = "NextServerConnection";
 
-	/**
-	 * These codes must match TvConnectionHandler's cases: 0x101 = 257 (connect), 0x102 = 258
-	 * (send), 0x103 = 259 (failed), and 0x104..0x107 = 260..263.
-	 */
-	private final int MSG_CONNECT = 0x101;
-	private final int MSG_SEND = 0x102;
-	private final int MSG_CONNECT_FAILED = 0x103;
+	static final int MSG_CONNECT = 0x101;
+	static final int MSG_SEND = 0x102;
+	static final int MSG_CONNECT_FAILED = 0x103;
 
-	private final int MSG_START_OK = 0x104;
-	private final int MSG_START_FAILED = 0x105;
-	private final int MSG_STOP_OK = 0x106;
-	private final int MSG_STOP_FAILED = 0x107;
+	static final int MSG_START_OK = 0x104;
+	static final int MSG_START_FAILED = 0x105;
+	static final int MSG_STOP_OK = 0x106;
+	static final int MSG_STOP_FAILED = 0x107;
 
 	String host = null;
 	/**
 	 * 18899 is the port TvConnectionHandler hands to TvCommandClient after a successful start.
 	 */
-	private final int tvPort = 18899;
+	static final int tvPort = 18899;
 	private final int socketPort = 51708;
 
 	private Socket socket = null;
@@ -220,11 +216,11 @@ public class TvConnectionThread extends Thread {
 		if (socket == null) {
 			connectTo(host);
 		}
-		String tempString = buildStartCommand();
-		if (tempString == null || tempString.length() == 0) {
+		String command = buildStartCommand();
+		if (command == null || command.length() == 0) {
 			return false;
 		}
-		return sendCommand(tempString);
+		return sendCommand(command);
 	}
 
 	/**
@@ -249,11 +245,11 @@ public class TvConnectionThread extends Thread {
 		if (socket == null) {
 			connectTo(host);
 		}
-		String tempString = buildStopCommand();
-		if (tempString == null || tempString.length() == 0) {
+		String command = buildStopCommand();
+		if (command == null || command.length() == 0) {
 			return false;
 		}
-		return sendCommand(tempString);
+		return sendCommand(command);
 	}
 
 	/**

@@ -4,13 +4,13 @@ import android.view.View;
 import com.lanvitia.ktv.MusicDetail;
 
 /**
- * Sends the select-song request for the row's song, with id, the "&&"-joined singers and the name.
+ * Sends the to-top request for the row's song, with id, the "&&"-joined singers and the name.
  */
-class HasSongDeleteListener implements View.OnClickListener {
+class HasSongToTopListener implements View.OnClickListener {
 	final HasSongsAdapter adapter;
 	private final int position;
 	
-	HasSongDeleteListener(HasSongsAdapter adapter, int position){
+	HasSongToTopListener(HasSongsAdapter adapter, int position){
 		this.adapter = adapter;
 		// The position refers to activity.songs as it was when the row was bound.
 		this.position = position;
@@ -29,6 +29,6 @@ class HasSongDeleteListener implements View.OnClickListener {
 			singerName = singerName + "&&" + adapter.activity.songs.get(position).singers.get(i).getSingerName();
 		}
 		// 发送置顶消息
-		TvCommandClient.getInstance(adapter.activity).sendSelectSong(songId, singerName, songName);
+		TvCommandClient.getInstance(adapter.activity).sendToTop(songId, singerName, songName);
 	}
 }
