@@ -30,17 +30,15 @@ public class SongCategory extends KtvBaseItem {
 	}
 
 	/** the original song URL */
-	public String getLink() {
+	public String getSongUrl() {
 		return getValue(MUSIC_URL);
 	}
 
-	/** the accompaniment URL */
-	public String getSongType() {
+	public String getAccompanimentUrl() {
 		return getValue(MUSIC_LOC_ACCOMENT);
 	}
 
-	/** the lyrics URL */
-	public String getFormat() {
+	public String getLyricsUrl() {
 		return getValue(MUSIC_LOC_LRC);
 	}
 

@@ -43,7 +43,7 @@ public class HistoryRoundTripTest {
 		assertEquals(2, ActivityGeBa.historySongs.size());
 		SongCategory first = ActivityGeBa.historySongs.get(0);
 		assertEquals("歌1", first.getSongName());
-		assertEquals("http://cdn.example/music/1.mp3", first.getLink());
+		assertEquals("http://cdn.example/music/1.mp3", first.getSongUrl());
 		assertEquals("http://cdn.example/mv/1.mp4", first.getMvUrl());
 		assertEquals("h-乙", first.singers.get(1).getSingerHead());
 		assertEquals("丙", ActivityGeBa.historySongs.get(1).singers.get(0).getSingerName());

@@ -30,7 +30,7 @@ public class KtvJsonParserTest {
 		assertEquals(2, songs.size());
 		assertEquals("12", songs.get(0).getSongId());
 		assertEquals("Duet", songs.get(0).getSongName());
-		assertEquals("u", songs.get(0).getLink());
+		assertEquals("u", songs.get(0).getSongUrl());
 		assertEquals("h-B", songs.get(0).singers.get(1).getSingerHead());
 		assertEquals("13", songs.get(1).getSongId());
 

@@ -106,9 +106,9 @@ public class ActivityGeBa extends Activity implements CheckUpdateListener, com.l
 	public static void addHistorySong(SongCategory song) {
 		boolean newSong = true;
 		int historyCount = historySongs.size();
-		String songUrl = song.getLink();
+		String songUrl = song.getSongUrl();
 		for (int i = 0; i < historyCount; i++) {
-			if (songUrl.equals(historySongs.get(i).getLink())) {
+			if (songUrl.equals(historySongs.get(i).getSongUrl())) {
 				newSong = false;
 				String mvUrl = historySongs.get(i).getMvUrl();
 				if (mvUrl == null || mvUrl.length() == 0){

@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lanvitia.ktv.KtvBaseItem;
@@ -21,13 +20,13 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 
 	private final SongCategory song;
 
-	private final List singers;
+	private final List<KtvBaseItem> singers;
 
 	/*
 	 * Constructor
 	 */
 	HeadSongsDemandClickListener(HeadSongsAdapter adapter,
-			HeadSongsViewHolder holder, SongCategory song, List singers) {
+			HeadSongsViewHolder holder, SongCategory song, List<KtvBaseItem> singers) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.song = song;
@@ -54,34 +53,31 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 
 			// Joins the singer names with "&&" as the adapter does. This throws if the song has no
 			// singers.
-			String singer = ((KtvBaseItem) singers.get(0)).getSingerName();
+			String singer = singers.get(0).getSingerName();
 
 			for (int i = 1; i < singers.size(); i++) {
 				singer = singer + "&&"
-						+ ((KtvBaseItem) singers.get(i)).getSingerName();
+						+ singers.get(i).getSingerName();
 			}
 
 			// song name
 			String name = song.getSongName();
 
-			// song download URL
-			String link = song.getLink();
+			// original song URL
+			String songUrl = song.getSongUrl();
 
-			// song type
-			String type = song.getSongType();
+			// accompaniment URL
+			String accompanimentUrl = song.getAccompanimentUrl();
 
-			// song format
-			String format = song.getFormat();
-
-			// song ID (again)
-			id = song.getSongId();
+			// lyrics URL
+			String lyricsUrl = song.getLyricsUrl();
 
 			// MV URL
 			String mvUrl = song.getMvUrl();
 
 			// send this song to the TV client
-			TvCommandClient.getInstance((Context) adapter.activity).sendAddSong(id,
-					singer, name, link, type, format, mvUrl);
+			TvCommandClient.getInstance(adapter.activity).sendAddSong(id,
+					singer, name, songUrl, accompanimentUrl, lyricsUrl, mvUrl);
 
 			// prepare loadUrl (do demand)
 			String doDemand = MusicApiUrls.getPlayOrPointUrl(id);

@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -23,13 +22,13 @@ class HistoryDemandClickListener implements View.OnClickListener
 
 	private final SongCategory song;
 
-	private final List singers;
+	private final List<KtvBaseItem> singers;
 
 	/*
 	 * Constructor
 	 */
 	HistoryDemandClickListener(HistoryAdapter adapter,
-			HistoryViewHolder holder, SongCategory song, List singers)
+			HistoryViewHolder holder, SongCategory song, List<KtvBaseItem> singers)
 	{
 		this.adapter = adapter;
 		this.holder = holder;
@@ -59,32 +58,32 @@ class HistoryDemandClickListener implements View.OnClickListener
 
 				// Joins the names with "&&" and throws if the song has no singers. This path sends
 				// only the TV command; there is no demand request and no history entry.
-				String singer = ((KtvBaseItem) singers.get(0)).getSingerName();
+				String singer = singers.get(0).getSingerName();
 
 				for (int i = 1; i < singers.size(); i++)
 				{
 					singer = singer + "&&"
-							+ ((KtvBaseItem) singers.get(i)).getSingerName();
+							+ singers.get(i).getSingerName();
 				}
 
 				// song name
 				String name = song.getSongName();
 
-				// song download URL
-				String link = song.getLink();
+				// original song URL
+				String songUrl = song.getSongUrl();
 
-				// song type
-				String type = song.getSongType();
+				// accompaniment URL
+				String accompanimentUrl = song.getAccompanimentUrl();
 
-				// song format
-				String format = song.getFormat();
+				// lyrics URL
+				String lyricsUrl = song.getLyricsUrl();
 
 				// MV URL
 				String mvUrl = song.getMvUrl();
 
 				// send this song to the TV client
-				TvCommandClient.getInstance((Context) adapter.activity).sendAddSong(id,
-						singer, name, link, type, format, mvUrl);
+				TvCommandClient.getInstance(adapter.activity).sendAddSong(id,
+						singer, name, songUrl, accompanimentUrl, lyricsUrl, mvUrl);
 			} else if (text.equals(adapter.activity.selectedText))
 			{
 

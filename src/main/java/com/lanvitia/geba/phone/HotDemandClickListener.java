@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -21,7 +20,7 @@ class HotDemandClickListener implements View.OnClickListener
 
 	private final HotViewHolder holder;
 
-	private final List singers;
+	private final List<KtvBaseItem> singers;
 
 	private final SongCategory song;
 
@@ -29,7 +28,7 @@ class HotDemandClickListener implements View.OnClickListener
 	 * Constructor
 	 */
 	HotDemandClickListener(HotAdapter adapter, HotViewHolder holder,
-			List singers, SongCategory song)
+			List<KtvBaseItem> singers, SongCategory song)
 	{
 		// Parameter order is singers then song. Swapping the arguments at the call site fails to
 		// compile, since the types differ.
@@ -61,25 +60,25 @@ class HotDemandClickListener implements View.OnClickListener
 			{
 
 				// singer name
-				String singer = ((KtvBaseItem) singers.get(0)).getSingerName();
+				String singer = singers.get(0).getSingerName();
 
 				for (int i = 1; i < singers.size(); i++)
 				{
 					singer = singer + "&&"
-							+ ((KtvBaseItem) singers.get(i)).getSingerName();
+							+ singers.get(i).getSingerName();
 				}
 
 				// song name
 				String name = song.getSongName();
 
-				// song download URL
-				String link = song.getLink();
+				// original song URL
+				String songUrl = song.getSongUrl();
 
-				// song type
-				String type = song.getSongType();
+				// accompaniment URL
+				String accompanimentUrl = song.getAccompanimentUrl();
 
-				// song format
-				String format = song.getFormat();
+				// lyrics URL
+				String lyricsUrl = song.getLyricsUrl();
 
 				// song ID
 				String id = song.getSongId();
@@ -88,8 +87,8 @@ class HotDemandClickListener implements View.OnClickListener
 				String mvUrl = song.getMvUrl();
 
 				// send this song to the TV client
-				TvCommandClient.getInstance((Context) adapter.activity).sendAddSong(id,
-						singer, name, link, type, format, mvUrl);
+				TvCommandClient.getInstance(adapter.activity).sendAddSong(id,
+						singer, name, songUrl, accompanimentUrl, lyricsUrl, mvUrl);
 
 				// prepare loadUrl (do demand)
 				String doDemand = MusicApiUrls.getPlayOrPointUrl(id);

@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lanvitia.ktv.KtvBaseItem;
@@ -16,11 +15,11 @@ class SongDemandClickListener implements View.OnClickListener {
 
 	private final SongViewHolder holder;
 	private final SongCategory song;
-	private final List singers;
+	private final List<KtvBaseItem> singers;
 	final SongsAdapter adapter;
 
 	SongDemandClickListener(SongsAdapter adapter, SongViewHolder holder, SongCategory song,
-			List singers) {
+			List<KtvBaseItem> singers) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.song = song;
@@ -40,22 +39,21 @@ class SongDemandClickListener implements View.OnClickListener {
 		if (buttonText.equals(adapter.activity.onDemandLabel)) {
 			String songId = song.getSongId();
 			// Same "&&" join as SongsAdapter; singers must be non-empty.
-			String singerName = ((KtvBaseItem) singers.get(0)).getSingerName();
+			String singerName = singers.get(0).getSingerName();
 			for (int i = 1; i < singers.size(); i++) {
 				singerName += "&&"
-						+ ((KtvBaseItem) singers.get(i)).getSingerName();
+						+ singers.get(i).getSingerName();
 			}
 			String songName = song.getSongName();
-			String hot = song.getLink();
-			String album = song.getSongType();
-			String time = song.getFormat();
-			String musicId = song.getSongId();
-			String mv = song.getMvUrl();
-			TvCommandClient.getInstance((Context) adapter.activity).sendAddSong(songId, singerName,
-					songName, hot, album, time, mv);
+			String songUrl = song.getSongUrl();
+			String accompanimentUrl = song.getAccompanimentUrl();
+			String lyricsUrl = song.getLyricsUrl();
+			String mvUrl = song.getMvUrl();
+			TvCommandClient.getInstance(adapter.activity).sendAddSong(songId, singerName,
+					songName, songUrl, accompanimentUrl, lyricsUrl, mvUrl);
 			// 计算点歌次数
-			String songUrl = MusicApiUrls.getPlayOrPointUrl(musicId);
-			adapter.activity.netRequest.startDownload(adapter.activity.netHandler, songUrl,
+			String playCountUrl = MusicApiUrls.getPlayOrPointUrl(songId);
+			adapter.activity.netRequest.startDownload(adapter.activity.netHandler, playCountUrl,
 					260, 1);
 			// 添加到已点
 			ActivityGeBa.addHistorySong(song);
