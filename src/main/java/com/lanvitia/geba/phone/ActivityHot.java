@@ -40,23 +40,23 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	/**
 	 * download ids of the first and the following pages
 	 */
-	private final int MSG_INIT_LIST = 0x101;
-	private final int MSG_MORE_LIST = 0x102;
+	static final int MSG_INIT_LIST = 0x101;
+	static final int MSG_MORE_LIST = 0x102;
 
 	/**
 	 * refresh request, sent on resume and from isReady
 	 */
-	private final int MSG_REFRESH = 0x103;
+	static final int MSG_REFRESH = 0x103;
 
 	/**
-	 * delayed prefetch of the images around the visible rows
+	 * delayed recycling of the images away from the visible rows
 	 */
-	private final int MSG_PREFETCH = 0x104;
+	static final int MSG_RECYCLE_IMAGES = 0x104;
 
 	/**
-	 * unused
+	 * download id of the play count request, whose reply is not used
 	 */
-	private final int MSG_UNUSED = 0x105;
+	static final int MSG_PLAY_COUNT = 0x105;
 
 	RelativeLayout listLayout;
 	/**
@@ -74,7 +74,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	String selectedText = "";
 	String onDemandText = "";
 
-	private final int pageSize = 20;
+	final int pageSize = 20;
 
 	private Button exitButton;
 
@@ -91,7 +91,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	/**
 	 * the list is complete when it holds this many rows plus the foot view
 	 */
-	int lastPageCount;
+	int totalCount;
 	/**
 	 * the ListView bottom realize "loading" display
 	 */
@@ -240,17 +240,18 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	}
 
 	/**
-	 * Requests rows from 10 above to 10 below the visible block. Example: position 30, 8 visible
-	 * gives 20..48; near the top arg1 goes negative. The 200 ms delay and the removal of the
-	 * pending message mean only the last settled position is prefetched.
+	 * Keeps the pictures of rows from 10 above to 10 below the visible block and recycles the
+	 * others. Example: position 30, 8 visible gives 20..48; near the top arg1 goes negative. The
+	 * 200 ms delay and the removal of the pending message mean only the last settled position
+	 * counts.
 	 */
-	final void schedulePrefetch(final int position, final int visible)
+	final void scheduleImageRecycle(final int position, final int visible)
 	{
 		Message msg = new Message();
-		msg.what = MSG_PREFETCH;
+		msg.what = MSG_RECYCLE_IMAGES;
 		msg.arg1 = position - 10;
 		msg.arg2 = position + visible + 10;
-		loadHandler.removeMessages(MSG_PREFETCH);
+		loadHandler.removeMessages(MSG_RECYCLE_IMAGES);
 		loadHandler.sendMessageDelayed(msg, 200);
 	}
 
@@ -402,9 +403,9 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 		//remember current bottom row position
 		lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
 
-		// totalItemCount counts the foot view too. Example: lastPageCount 45 matches 46.
+		// totalItemCount counts the foot view too. Example: totalCount 45 matches 46.
 		// reachedLastPage keeps the switch to a single time.
-		if (totalItemCount == lastPageCount + 1 && !reachedLastPage)
+		if (totalItemCount == totalCount + 1 && !reachedLastPage)
 		{
 			//the last item is loaded
 			progressBar.setVisibility(View.GONE);
@@ -452,8 +453,8 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 				}
 			}
 
-			//schedule the prefetch of nearby images
-			schedulePrefetch(position, visible);
+			//schedule the recycling of the pictures away from the visible rows
+			scheduleImageRecycle(position, visible);
 			break;
 
 		case OnScrollListener.SCROLL_STATE_FLING:
@@ -473,7 +474,7 @@ public class ActivityHot extends Activity implements OnClickListener, OnScrollLi
 	Handler mainHandler = new HotTimerHandler(this);
 
 	/**********************************************************
-	 handles the download results, refresh and prefetch messages
+	 handles the download results, refresh and recycle messages
 	 **********************************************************/
 	Handler loadHandler = new HotMessageHandler(this);
 }

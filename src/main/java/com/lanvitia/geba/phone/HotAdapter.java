@@ -61,12 +61,12 @@ class HotAdapter extends BaseAdapter
 	 * set the picture to list item, this method will be called after the
 	 * singer's picture is downloaded.
 	 * 
-	 * position: the list item position which will contains this picture. a :
-	 * the bitmap of the singer
+	 * position: the list item position which will contains this picture.
+	 * picture : the bitmap of the singer
 	 */
-	public boolean setPicture(int position, Bitmap a)
+	public boolean setPicture(int position, Bitmap picture)
 	{
-		if (a != null)
+		if (picture != null)
 		{
 
 			// Holders are never removed, so this scans every row view ever inflated. A recycled
@@ -78,7 +78,7 @@ class HotAdapter extends BaseAdapter
 				HotViewHolder vh = it.next();
 				if (vh.position == position)
 				{
-					vh.image.setImageBitmap(a);
+					vh.image.setImageBitmap(picture);
 					return true;
 				}
 			}
@@ -148,10 +148,10 @@ class HotAdapter extends BaseAdapter
 		vh.position = position;
 
 		// display name and description.
-		SongCategory singer = (SongCategory) activity.pageList.get(position);
+		SongCategory song = activity.pageList.get(position);
 
 		// bind a picture for each list item.
-		List<KtvBaseItem> singers = singer.singers;
+		List<KtvBaseItem> singers = song.singers;
 
 		// Every song needs at least one singer, because get(0) throws on an empty list.
 		String name = singers.get(0).getSingerName();
@@ -171,7 +171,7 @@ class HotAdapter extends BaseAdapter
 			// 10 to 17, and header and footer views count as children.
 			int first = ((ListView) parent).getFirstVisiblePosition();
 			int count = ((ListView) parent).getChildCount();
-			activity.schedulePrefetch(first, count);
+			activity.scheduleImageRecycle(first, count);
 
 			vh.songName.setTag(null);
 		} else
@@ -180,7 +180,7 @@ class HotAdapter extends BaseAdapter
 		}
 
 		// mv icon
-		String mvUrl = singer.getMvUrl();
+		String mvUrl = song.getMvUrl();
 
 		// Both a null and an empty MV URL hide the icon, and GONE frees its space.
 		if (mvUrl != null && mvUrl.length() > 0)
@@ -193,7 +193,7 @@ class HotAdapter extends BaseAdapter
 		}
 
 		// song name
-		String songName = singer.getSongName();
+		String songName = song.getSongName();
 		vh.songName.setText(songName);
 
 		// singer name
@@ -207,7 +207,7 @@ class HotAdapter extends BaseAdapter
 		vh.singerName.setText(singerName);
 
 		// demand button.
-		if (activity.containsSong(singer.getSongId()))
+		if (activity.containsSong(song.getSongId()))
 		{
 			/*
 			 * the song id is in the selected songs list, so the demand
@@ -229,7 +229,7 @@ class HotAdapter extends BaseAdapter
 		// This constructor takes singers before song, the reverse of the Head and History
 		// listeners.
 		vh.demandButton.setOnClickListener(new HotDemandClickListener(this,
-				vh, singers, singer));
+				vh, singers, song));
 
 		return v;
 	}

@@ -96,7 +96,7 @@ class HotDemandClickListener implements View.OnClickListener
 				// request the demand URL
 				adapter.activity.listLoader.startDownload(
 						adapter.activity.loadHandler, doDemand,
-						261,
+						ActivityHot.MSG_PLAY_COUNT,
 						1);
 
 				// The song enters history only after the TV command and the demand request are

@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -52,17 +51,17 @@ class HotMessageHandler extends Handler
 				switch (msg.arg2)
 				{
 
-				case 257: // first page
-					String xmlStr = msg.obj.toString();
+				case ActivityHot.MSG_INIT_LIST: // first page
+					String json = msg.obj.toString();
 
 					// parsing
-					activity.lastPageCount = KtvJsonParser.parseMusicSearchResult(
-							xmlStr, activity.pageList);
+					activity.totalCount = KtvJsonParser.parseMusicSearchResult(
+							json, activity.pageList);
 
-					// The footer is added only when the first page returned more than 20 songs. It
+					// The footer is added only when there are more than pageSize songs. It
 					// is added before setAdapter because older Android versions throw if a footer
 					// is added after the adapter.
-					if (activity.lastPageCount > 20)
+					if (activity.totalCount > activity.pageSize)
 					{
 						activity.hotListView
 								.addFooterView(activity.footView);
@@ -83,14 +82,14 @@ class HotMessageHandler extends Handler
 
 					break;
 
-				case 258: // more pages
+				case ActivityHot.MSG_MORE_LIST: // more pages
 
-					xmlStr = msg.obj.toString();
+					json = msg.obj.toString();
 
 					// Later pages are parsed into a fresh list and appended one by one. The
 					// parser's count is not used here.
 					List<SongCategory> otherList = new ArrayList<SongCategory>();
-					KtvJsonParser.parseMusicSearchResult(xmlStr, otherList);
+					KtvJsonParser.parseMusicSearchResult(json, otherList);
 					
 					for (int i = 0; i < otherList.size(); i++)
 					{
@@ -112,7 +111,7 @@ class HotMessageHandler extends Handler
 			case 36866: // list download failed
 				switch (msg.arg2)
 				{
-				case 257:
+				case ActivityHot.MSG_INIT_LIST:
 
 					// With no list shown yet, the failure view goes into the layout instead of a
 					// list footer.
@@ -124,7 +123,7 @@ class HotMessageHandler extends Handler
 
 					break;
 
-				case 258:
+				case ActivityHot.MSG_MORE_LIST:
 					// A failed later page stops the footer's progress bar and shows the failure
 					// text in the footer.
 					activity.progressBar.setVisibility(View.GONE);
@@ -156,7 +155,7 @@ class HotMessageHandler extends Handler
 					// unreferenced.
 					try
 					{
-						final HotPicture slot = (HotPicture) activity.imageSlots
+						final HotPicture slot = activity.imageSlots
 								.get(position);
 						if (slot != null)
 						{
@@ -189,10 +188,10 @@ class HotMessageHandler extends Handler
 			}
 			break;
 
-		case 259:
+		case ActivityHot.MSG_REFRESH:
 			// The selected list is replaced by the TV client's list, and then the rows redraw.
 			activity.selectedSongs.clear();
-			activity.selectedSongs.addAll(TvCommandClient.getInstance((Context) activity)
+			activity.selectedSongs.addAll(TvCommandClient.getInstance(activity)
 					.getMusicList());
 
 			if (null != activity.hotAdapter)
@@ -204,7 +203,7 @@ class HotMessageHandler extends Handler
 			}
 			break;
 
-		case 260: // recycle images
+		case ActivityHot.MSG_RECYCLE_IMAGES: // recycle images
 
 			// Here arg1 and arg2 are range bounds, not a download result.
 			int start = msg.arg1;
