@@ -41,23 +41,23 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	/**
 	 * download ids of the first and the following pages
 	 */
-	private final int MSG_INIT_LIST = 0x101;
-	private final int MSG_MORE_LIST = 0x102;
+	static final int MSG_INIT_LIST = 0x101;
+	static final int MSG_MORE_LIST = 0x102;
 	
 	/**
 	 * refresh request, sent on resume and from isReady
 	 */
-	private final int MSG_REFRESH = 0x103;
+	static final int MSG_REFRESH = 0x103;
 	
 	/**
-	 * delayed prefetch of the images around the visible rows
+	 * delayed recycling of the images away from the visible rows
 	 */
-	private final int MSG_PREFETCH = 0x104;
+	static final int MSG_RECYCLE_IMAGES = 0x104;
 	
 	/**
-	 * unused
+	 * download id of the play count request, whose reply is not used
 	 */
-	private final int MSG_UNUSED = 0x105;
+	static final int MSG_PLAY_COUNT = 0x105;
 	
 	RelativeLayout listLayout;
 	ProgressBar progressBar;
@@ -72,7 +72,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	String selectedText = "";
 	String onDemandText = "";
 
-	private final int pageSize = 20;
+	final int pageSize = 20;
 
 	private String baseUrl;
 
@@ -98,7 +98,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	/**
 	 * the list is complete when it holds this many rows plus the foot view
 	 */
-	int lastPageCount;
+	int totalCount;
 	/**
 	 * the ListView bottom realize "loading" display
 	 */
@@ -253,18 +253,18 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	}
 
 	/**
-	 * Asks for rows 10 above to 10 below the visible block. Example: position 30 with 8 visible
-	 * rows gives 20..48. arg1 is negative near the top, e.g. position 3 gives -7. Earlier pending
-	 * requests are dropped, and the 200 ms delay lets only a settled scroll position trigger a
-	 * prefetch.
+	 * Keeps the pictures of rows 10 above to 10 below the visible block and recycles the others.
+	 * Example: position 30 with 8 visible rows gives 20..48. arg1 is negative near the top, e.g.
+	 * position 3 gives -7. Earlier pending requests are dropped, and the 200 ms delay lets only a
+	 * settled scroll position trigger a recycling.
 	 */
-	final void schedulePrefetch(final int position, final int visible)
+	final void scheduleImageRecycle(final int position, final int visible)
 	{
 		Message msg = new Message();
-		msg.what = MSG_PREFETCH;
+		msg.what = MSG_RECYCLE_IMAGES;
 		msg.arg1 = position - 10;
 		msg.arg2 = position + visible + 10;
-		loadHandler.removeMessages(MSG_PREFETCH);
+		loadHandler.removeMessages(MSG_RECYCLE_IMAGES);
 		loadHandler.sendMessageDelayed(msg, 200);
 	}
 
@@ -341,8 +341,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 		
 		Intent headIntent = getIntent();
 
-		String title = (String) headIntent.getStringExtra("SongTitle");
-		baseUrl = (String) headIntent.getStringExtra("Link");
+		String title = headIntent.getStringExtra("SongTitle");
+		baseUrl = headIntent.getStringExtra("Link");
 		// Each request appends its page number to this, e.g. Link + "&number=20&currentPage=3".
 		baseUrl = baseUrl + "&number=" + pageSize + "&currentPage=";
 
@@ -436,9 +436,9 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 		//remember current bottom row position
 		lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
 
-		// totalItemCount includes the foot view, hence the +1. Example: lastPageCount 45 matches a
+		// totalItemCount includes the foot view, hence the +1. Example: totalCount 45 matches a
 		// total of 46.
-		if (totalItemCount == lastPageCount + 1 && !reachedLastPage)
+		if (totalItemCount == totalCount + 1 && !reachedLastPage)
 		{
 			//the last item is loaded
 			footProgress.setVisibility(View.GONE);
@@ -488,8 +488,8 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 				}
 			}
 
-			//schedule the prefetch of nearby images
-			schedulePrefetch(position, visible);
+			//schedule the recycling of the pictures away from the visible rows
+			scheduleImageRecycle(position, visible);
 			break;
 
 		case OnScrollListener.SCROLL_STATE_FLING:
@@ -509,7 +509,7 @@ public class ActivityHeadSongs extends Activity implements OnClickListener, OnSc
 	Handler mainHandler = new HeadSongsTimerHandler(this);
 
 	/**********************************************************
-	 handles the download results, refresh and prefetch messages
+	 handles the download results, refresh and recycle messages
 	 **********************************************************/
 	Handler loadHandler = new HeadSongsHandler(this);
 }

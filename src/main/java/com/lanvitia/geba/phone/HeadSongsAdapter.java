@@ -60,11 +60,11 @@ class HeadSongsAdapter extends BaseAdapter {
 	 * set the picture to list item, this method will be called after the
 	 * singer's picture is downloaded.
 	 * 
-	 * position: the list item position which will contains this picture. a :
-	 * the bitmap of the singer
+	 * position: the list item position which will contains this picture.
+	 * picture : the bitmap of the singer
 	 */
-	public boolean setPicture(int position, Bitmap a) {
-		if (a != null) {
+	public boolean setPicture(int position, Bitmap picture) {
+		if (picture != null) {
 			// Holders are never removed, so this scans every row view ever inflated. A holder
 			// matches only while it still shows this position. If the row was recycled, nothing
 			// matches, false is returned and the bitmap is not shown. A null bitmap also returns
@@ -74,7 +74,7 @@ class HeadSongsAdapter extends BaseAdapter {
 				HeadSongsViewHolder vh = it.next();
 				if (vh.position == position) {
 
-					vh.image.setImageBitmap(a);
+					vh.image.setImageBitmap(picture);
 					return true;
 				}
 			}
@@ -142,7 +142,7 @@ class HeadSongsAdapter extends BaseAdapter {
 		vh.position = position;
 
 		// display contents.
-		SongCategory song = (SongCategory) activity.pageList
+		SongCategory song = activity.pageList
 				.get(position);
 
 		// The song must have at least one singer, because get(0) throws on an empty list. The
@@ -168,7 +168,7 @@ class HeadSongsAdapter extends BaseAdapter {
 			// positions 10 to 17. Header and footer views count as children too.
 			int first = ((ListView) parent).getFirstVisiblePosition();
 			int count = ((ListView) parent).getChildCount();
-			activity.schedulePrefetch(first, count);
+			activity.scheduleImageRecycle(first, count);
 
 			vh.songName.setTag(null);
 		} else {

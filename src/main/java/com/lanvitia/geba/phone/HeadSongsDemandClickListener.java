@@ -85,7 +85,7 @@ class HeadSongsDemandClickListener implements View.OnClickListener {
 			// request the demand URL
 			adapter.activity.listLoader.startDownload(
 					adapter.activity.loadHandler, doDemand,
-					261,
+					ActivityHeadSongs.MSG_PLAY_COUNT,
 					1);
 			
 			// The song enters history only on the demand path, after the TV command and the demand

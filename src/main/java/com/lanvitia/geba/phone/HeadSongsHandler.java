@@ -28,7 +28,7 @@ class HeadSongsHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 259: {
+                case ActivityHeadSongs.MSG_REFRESH: {
                     // Replaces the selected songs with the TV's current list.
                     songsActivity.selectedSongs.clear();
                     songsActivity.selectedSongs.addAll(TvCommandClient.getInstance(
@@ -36,26 +36,26 @@ class HeadSongsHandler extends Handler {
                     songsActivity.headAdapter.notifyDataSetChanged();
                 }
                     break;
-                case 260:
+                case ActivityHeadSongs.MSG_RECYCLE_IMAGES:
                     songsActivity.recycleImagesOutside(msg.arg1, msg.arg2);
                     break;
                 case 1: {
                     switch (msg.arg1) {
                         case 36865:
                             switch (msg.arg2) {
-                                case 257: {
+                                case ActivityHeadSongs.MSG_INIT_LIST: {
 
                                     String json = msg.obj.toString();
 
-                                    songsActivity.lastPageCount = KtvJsonParser
+                                    songsActivity.totalCount = KtvJsonParser
                                             .parseMusicSearchResult(json,
                                                     songsActivity.pageList);
 
                                     // On older Android versions a footer must be added before
                                     // setAdapter, so this step comes first. It is added only when
-                                    // lastPageCount is over 20, so a result of 20 or fewer has no
-                                    // footer.
-                                    if (songsActivity.lastPageCount > 20) {
+                                    // totalCount is over pageSize, so a result of one page or less
+                                    // has no footer.
+                                    if (songsActivity.totalCount > songsActivity.pageSize) {
                                         songsActivity.songListView
                                                 .addFooterView(songsActivity.footView);
                                     }
@@ -73,7 +73,7 @@ class HeadSongsHandler extends Handler {
                                             .setOnScrollListener(songsActivity);
                                 }
                                     break;
-                                case 258: {
+                                case ActivityHeadSongs.MSG_MORE_LIST: {
                                     String json = msg.obj.toString();
                                     // Later pages are parsed into a fresh list and appended to the
                                     // existing adapter.
@@ -93,7 +93,7 @@ class HeadSongsHandler extends Handler {
                             break;
                         case 36866:
                             switch (msg.arg2) {
-                                case 257:
+                                case ActivityHeadSongs.MSG_INIT_LIST:
                                     songsActivity.progressBar
                                             .setVisibility(View.GONE);
                                     // On a first-page failure a failure view replaces the spinner.
@@ -102,7 +102,7 @@ class HeadSongsHandler extends Handler {
                                             .addView(UiHelper
                                                     .createLoadFailedFootView(songsActivity));
                                     break;
-                                case 258: {
+                                case ActivityHeadSongs.MSG_MORE_LIST: {
                                     songsActivity.footProgress
                                             .setVisibility(View.GONE);
                                     songsActivity.footText
@@ -149,7 +149,7 @@ class HeadSongsHandler extends Handler {
                                         .startDownload(
                                                 songsActivity.loadHandler,
                                                 songsActivity.imageSlots
-                                                        .get(Integer.valueOf(i)).url,
+                                                        .get(i).url,
                                                 i, 2);
                             }
                             // Logged on every failure, including those followed by a retry.
