@@ -33,7 +33,7 @@ public class ActivityHistory extends Activity implements OnClickListener, OnScro
 {
 	private final String TAG = ActivityHistory.class.getSimpleName();
 
-	private final int MSG_REFRESH = 0x103;
+	static final int MSG_REFRESH = 0x103;
 
 	List<SongCategory> historyList;
 	HistoryAdapter historyAdapter;

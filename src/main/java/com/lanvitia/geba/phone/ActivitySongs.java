@@ -37,7 +37,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
 
     DownloadThread netRequest = null;
 
-    private final int pageSize = 20;
+    final int pageSize = 20;
 
     View footView = null;
     TextView footText;
@@ -45,13 +45,13 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
     private int lastVisibleItem = 0;
 
     private int pageIndex = 1;
-    int pageIndexLoaded;
+    int totalCount;
     private boolean lastPageShown;
 
-    private final int MSG_FIRST_PAGE = 0x0101;
-    private final int MSG_NEXT_PAGE = 0x0102;
-    private final int MSG_REFRESH = 0x0103;
-    private final int MSG_UPDATE = 0x0104;
+    static final int MSG_FIRST_PAGE = 0x0101;
+    static final int MSG_NEXT_PAGE = 0x0102;
+    static final int MSG_REFRESH = 0x0103;
+    static final int MSG_PLAY_COUNT = 0x0104;
 
     Handler uiHandler;
     Handler netHandler;
@@ -77,11 +77,11 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Linear scan by music id that returns false for an empty list. string must not be null.
+     * Linear scan by music id that returns false for an empty list. musicId must not be null.
      */
-    final boolean containsSong(String string) {
+    final boolean containsSong(String musicId) {
         for (int i = 0; i < songs.size(); i++) {
-            if (string.equals(songs.get(i).getMusicId())) {
+            if (musicId.equals(songs.get(i).getMusicId())) {
                 return true;
             }
         }
@@ -156,7 +156,6 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
 
         Intent intent;
 
-        ProgressBar progress;
         String title;
 
         setContentView(R.layout.head_songs);
@@ -166,8 +165,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         footView = UiHelper.createFootView(this);
-        progress = (ProgressBar) footView.findViewById(R.id.progress_footView);
-        footProgress = progress;
+        footProgress = (ProgressBar) footView.findViewById(R.id.progress_footView);
         footText = (TextView) footView.findViewById(R.id.txtvew_footView);
 
         intent = getIntent();
@@ -252,7 +250,7 @@ public class ActivitySongs extends Activity implements View.OnClickListener,
         lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         // This runs only once, because lastPageShown stops later scrolls from setting the footer
         // again.
-        if (totalItemCount == pageIndexLoaded + 1 && !lastPageShown) {
+        if (totalItemCount == totalCount + 1 && !lastPageShown) {
             // 兄弟，已经是最后一页了！
             footProgress.setVisibility(View.GONE);
             footText.setText(R.string.last_page);

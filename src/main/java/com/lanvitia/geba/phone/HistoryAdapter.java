@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvitia.ktv.KtvBaseItem;
@@ -52,12 +51,12 @@ class HistoryAdapter extends BaseAdapter
 	 * set the picture to list item, this method will be called after the
 	 * singer's picture is downloaded.
 	 * 
-	 * position: the list item position which will contains this picture. a :
-	 * the bitmap of the singer
+	 * position: the list item position which will contains this picture.
+	 * picture : the bitmap of the singer
 	 */
-	public boolean setPicture(int position, Bitmap a)
+	public boolean setPicture(int position, Bitmap picture)
 	{
-		if (a != null)
+		if (picture != null)
 		{
 
 			// Holders are never removed, so this scans every row view ever inflated. A recycled
@@ -69,7 +68,7 @@ class HistoryAdapter extends BaseAdapter
 				HistoryViewHolder vh = it.next();
 				if (vh.position == position)
 				{
-					vh.image.setImageBitmap(a);
+					vh.image.setImageBitmap(picture);
 					return true;
 				}
 			}
@@ -140,10 +139,10 @@ class HistoryAdapter extends BaseAdapter
 		vh.position = position;
 
 		// display name and description.
-		SongCategory singer = (SongCategory) activity.historyList.get(position);
+		SongCategory song = activity.historyList.get(position);
 
 		// bind a picture for each list item.
-		List<KtvBaseItem> singers = singer.singers;
+		List<KtvBaseItem> singers = song.singers;
 
 		// Every history song needs at least one singer, because get(0) throws on an empty list.
 		String name = singers.get(0).getSingerName();
@@ -160,7 +159,6 @@ class HistoryAdapter extends BaseAdapter
 			// download singer picture
 			activity.loadImage(vh, link, position);
 
-			ListView listView = (ListView) parent;
 			vh.songName.setTag(null);
 		} else
 		{
@@ -168,7 +166,7 @@ class HistoryAdapter extends BaseAdapter
 		}
 
 		// mv icon
-		String mvUrl = singer.getMvUrl();
+		String mvUrl = song.getMvUrl();
 
 		// Both a null and an empty MV URL hide the icon, and GONE frees its space.
 		if (mvUrl != null && mvUrl.length() > 0)
@@ -181,7 +179,7 @@ class HistoryAdapter extends BaseAdapter
 		}
 
 		// song name
-		String songName = singer.getSongName();
+		String songName = song.getSongName();
 		vh.songName.setText(songName);
 
 		// singer name
@@ -195,7 +193,7 @@ class HistoryAdapter extends BaseAdapter
 		vh.singerName.setText(singerName);
 
 		// demand button.
-		if (activity.containsSong(singer.getSongId()))
+		if (activity.containsSong(song.getSongId()))
 		{
 			/*
 			 * the song id is in the selected songs list, so the demand
@@ -216,7 +214,7 @@ class HistoryAdapter extends BaseAdapter
 
 		// A fresh listener binds the song this row shows now.
 		vh.demandButton.setOnClickListener(new HistoryDemandClickListener(
-				this, vh, singer, singers));
+				this, vh, song, singers));
 
 		return v;
 	}

@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +32,7 @@ class HistoryHandler extends Handler
 				{
 					// Slots are looked up by list position. A position without a slot keeps no
 					// reference, so the bitmap is recycled at once.
-					final HistoryPicture slot = (HistoryPicture) activity.imageSlots
+					final HistoryPicture slot = activity.imageSlots
 							.get(position);
 					if (slot != null)
 					{
@@ -59,11 +58,11 @@ class HistoryHandler extends Handler
 			}
 			break;
 
-		case 259:
+		case ActivityHistory.MSG_REFRESH:
 			// The selected songs are replaced whole by the TV client's list. Redrawing then
 			// updates every demand button.
 			activity.selectedSongs.clear();
-			activity.selectedSongs.addAll(TvCommandClient.getInstance((Context) activity)
+			activity.selectedSongs.addAll(TvCommandClient.getInstance(activity)
 					.getMusicList());
 
 			if (null != activity.historyAdapter)

@@ -33,7 +33,7 @@ class SongDemandClickListener implements View.OnClickListener {
 			UiHelper.showBookFailedDialog(adapter.activity);
 			return;
 		}
-		String buttonText = holder.localButton.getText().toString();
+		String buttonText = holder.demandButton.getText().toString();
 		// Decided by the button's current label, which must equal onDemandLabel exactly. The
 		// selectedLabel branch takes no action.
 		if (buttonText.equals(adapter.activity.onDemandLabel)) {
@@ -54,7 +54,7 @@ class SongDemandClickListener implements View.OnClickListener {
 			// 计算点歌次数
 			String playCountUrl = MusicApiUrls.getPlayOrPointUrl(songId);
 			adapter.activity.netRequest.startDownload(adapter.activity.netHandler, playCountUrl,
-					260, 1);
+					ActivitySongs.MSG_PLAY_COUNT, 1);
 			// 添加到已点
 			ActivityGeBa.addHistorySong(song);
 		} else if (buttonText.equals(adapter.activity.selectedLabel)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 class SongViewHolder {
 	TextView nameView;
 	TextView singerView;
-	Button localButton;
+	Button demandButton;
 	ImageView mvIcon;
 	final ActivitySongs activity;
 

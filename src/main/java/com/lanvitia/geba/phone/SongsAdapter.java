@@ -62,7 +62,7 @@ class SongsAdapter extends BaseAdapter {
 			holder = new SongViewHolder(activity);
 			holder.nameView = (TextView) convertView.findViewById(R.id.textView_listSongName);
 			holder.singerView = (TextView) convertView.findViewById(R.id.textView_listSingerName);
-			holder.localButton = (Button) convertView.findViewById(R.id.button_listLocal);
+			holder.demandButton = (Button) convertView.findViewById(R.id.button_listLocal);
 			holder.mvIcon = (ImageView) convertView.findViewById(R.id.imageView_mv);
 			convertView.setTag(holder);
 		} else {
@@ -72,8 +72,8 @@ class SongsAdapter extends BaseAdapter {
 		SongCategory song = songs.get(position);
 		final List<KtvBaseItem> singers = song.singers;
 		// mv标记
-		String mpvurl = song.getMvUrl();
-		if (mpvurl != null && mpvurl.length() > 0) {
+		String mvUrl = song.getMvUrl();
+		if (mvUrl != null && mvUrl.length() > 0) {
 			holder.mvIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.mvIcon.setVisibility(View.GONE);
@@ -92,15 +92,15 @@ class SongsAdapter extends BaseAdapter {
 		// Both branches set label and background, so a recycled row never keeps the previous
 		// song's state.
 		if (activity.containsSong(song.getSongId())) {
-			holder.localButton.setText(activity.selectedLabel);
-			holder.localButton.setBackgroundResource(R.drawable.demand_selector2);
+			holder.demandButton.setText(activity.selectedLabel);
+			holder.demandButton.setBackgroundResource(R.drawable.demand_selector2);
 		} else {
-			holder.localButton.setText(activity.onDemandLabel);
-			holder.localButton.setBackgroundResource(R.drawable.demand_selector);
+			holder.demandButton.setText(activity.onDemandLabel);
+			holder.demandButton.setBackgroundResource(R.drawable.demand_selector);
 		}
 		// A new listener on every bind captures this row's holder and song, replacing the one from
 		// the row's previous position.
-		holder.localButton.setOnClickListener(new SongDemandClickListener(this, holder, song, singers));
+		holder.demandButton.setOnClickListener(new SongDemandClickListener(this, holder, song, singers));
 		
 		return convertView;
 	}

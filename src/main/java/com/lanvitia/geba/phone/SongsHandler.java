@@ -1,6 +1,5 @@
 package com.lanvitia.geba.phone;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -12,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Network results for the song list: arg2 257 builds the first page, 258 appends more. What 259
- * reloads the selected songs from the TV client.
+ * Network results for the song list: arg2 MSG_FIRST_PAGE builds the first page, MSG_NEXT_PAGE
+ * appends more. What MSG_REFRESH reloads the selected songs from the TV client.
  */
 class SongsHandler extends Handler {
 
@@ -30,14 +29,14 @@ class SongsHandler extends Handler {
 			switch (msg.arg1) {
 			case 36865:
 				switch (msg.arg2) {
-				case 257:
+				case ActivitySongs.MSG_FIRST_PAGE:
 					String responseText = msg.obj.toString();
 					List<SongCategory> songCategories = new ArrayList<SongCategory>();
-					// Only when the parser's return exceeds 20 is the footer added. Its
-					// footProgress and footText are what the 258 failure branch updates.
-					activity.pageIndexLoaded = KtvJsonParser
+					// Only when the parser's return exceeds pageSize is the footer added. Its
+					// footProgress and footText are what the MSG_NEXT_PAGE failure branch updates.
+					activity.totalCount = KtvJsonParser
 							.parseMusicSearchResult(responseText, songCategories);
-					if (activity.pageIndexLoaded > 20) {
+					if (activity.totalCount > activity.pageSize) {
 						activity.songListView.addFooterView(activity.footView);
 					}
 					activity.progressBar.setVisibility(View.GONE);
@@ -48,8 +47,8 @@ class SongsHandler extends Handler {
 					activity.songListView.setOnScrollListener(activity);
 					break;
 
-				// Requires that a 257 response has already set activity.songAdapter.
-				case 258:
+				// Requires that a MSG_FIRST_PAGE response has already set activity.songAdapter.
+				case ActivitySongs.MSG_NEXT_PAGE:
 					String dataText = msg.obj.toString();
 					List<SongCategory> moreSongsList = new ArrayList<SongCategory>();
 					KtvJsonParser.parseMusicSearchResult(dataText, moreSongsList);
@@ -63,12 +62,12 @@ class SongsHandler extends Handler {
 
 			case 36866:
 				switch (msg.arg2) {
-				case 257:
+				case ActivitySongs.MSG_FIRST_PAGE:
 					activity.progressBar.setVisibility(View.GONE);
 					activity.listLayout.addView(UiHelper.createLoadFailedFootView(activity));
 					break;
 
-				case 258:
+				case ActivitySongs.MSG_NEXT_PAGE:
 					activity.footProgress.setVisibility(View.GONE);
 					activity.footText.setText(R.string.get_list_failed);
 					break;
@@ -77,11 +76,11 @@ class SongsHandler extends Handler {
 			}
 			break;
 
-		case 259:
+		case ActivitySongs.MSG_REFRESH:
 			// Refilled in place, not replaced. songAdapter may still be null if this arrives
 			// before the first page, hence the check.
 			activity.songs.clear();
-			activity.songs.addAll(TvCommandClient.getInstance((Context) activity)
+			activity.songs.addAll(TvCommandClient.getInstance(activity)
 					.getMusicList());
 			if (activity.songAdapter != null) {
 				activity.songAdapter.notifyDataSetChanged();

@@ -54,8 +54,8 @@ public class SingersTest extends AppTest {
 		assertEquals("秋日私语", duet.nameView.getText().toString());
 		assertEquals("安小东&&程小雨", duet.singerView.getText().toString());
 		assertEquals(View.VISIBLE, duet.mvIcon.getVisibility());
-		duet.localButton.performClick();
-		waitFor("the selected label", () -> duet.localButton.getText().toString().equals(songs.selectedLabel));
+		duet.demandButton.performClick();
+		waitFor("the selected label", () -> duet.demandButton.getText().toString().equals(songs.selectedLabel));
 		assertEquals("[秋日私语]", StandIns.tvBox.songNames().toString());
 
 		clickRow(homeList, 1);
