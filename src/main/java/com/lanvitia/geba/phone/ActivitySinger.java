@@ -59,16 +59,16 @@ public class ActivitySinger extends Activity implements OnClickListener {
 	private String typeKey;
 	String typePath;
 
-	boolean isLoaded = false;
+	boolean isScrolling = false;
 	List<KtvBaseItem> singers = new ArrayList<KtvBaseItem>();
 	private com.lanvitia.common.DownloadThread dataLoader = null;
 
 	Map<Integer, SingerImageHolder> imageCache = new HashMap<Integer, SingerImageHolder>();
 	ProgressBar loadingBar;
 
-	// 歌手列表、图片下载的消息标记
-	private final int MSG_LOAD_SINGERS = 0x1;
-	private final int MSG_LOAD_IMAGE = 0x100;
+	// 歌手列表的下载标记、图片回收的消息标记
+	static final int MSG_LOAD_SINGERS = 0x1;
+	static final int MSG_RECYCLE_IMAGES = 0x100;
 
 
 	private void releaseResources() {
@@ -167,19 +167,19 @@ public class ActivitySinger extends Activity implements OnClickListener {
 		singerList.setOnItemClickListener(new SingerItemClickListener(this));
 	}
 
-	final void scheduleImageLoad(int firstVisible, int visibleCount) {
-		// The window is widened by 10 rows on each side. For example, first 30 with 8 visible
-		// gives 20..48; near the top arg1 can be negative.
+	final void scheduleImageRecycle(int firstVisible, int visibleCount) {
+		// Pictures outside the visible rows widened by 10 rows on each side are recycled. For
+		// example, first 30 with 8 visible gives 20..48; near the top arg1 can be negative.
 		int offset = 10;
 		Message msg = new Message();
 
-		msg.what = MSG_LOAD_IMAGE;
+		msg.what = MSG_RECYCLE_IMAGES;
 		msg.arg1 = firstVisible - offset;
 		msg.arg2 = firstVisible + visibleCount + offset;
 
-		// Only the latest request survives, so a burst of scrolling loads once, 200 ms after it
+		// Only the latest request survives, so a burst of scrolling recycles once, 200 ms after it
 		// stops.
-		imageHandler.removeMessages(MSG_LOAD_IMAGE);
+		imageHandler.removeMessages(MSG_RECYCLE_IMAGES);
 		imageHandler.sendMessageDelayed(msg, 200);
 	}
 

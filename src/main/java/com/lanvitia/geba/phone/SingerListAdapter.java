@@ -123,10 +123,10 @@ import java.util.List;
             // Resetting to the default photo first keeps a reused row from showing the previous
             // singer's head.
             holder.headView.setImageResource(R.drawable.default_photo);
-            // isLoaded is true while the list is scrolling. Rows then show a placeholder and get
+            // isScrolling is true while the list is scrolling. Rows then show a placeholder and get
             // this adapter as their name tag, which marks them for the idle pass in
             // SingerScrollListener. Otherwise the name and image load now.
-            if (!activity.isLoaded) {
+            if (!activity.isScrolling) {
                 String name = activity.singers.get(position).getSingerName();
                 holder.nameView.setText(name);
 
@@ -137,7 +137,7 @@ import java.util.List;
                 ListView listView = (ListView) parent;
                 int firstVisibleItem = listView.getFirstVisiblePosition();
                 int visibleItemCount = listView.getChildCount();
-                activity.scheduleImageLoad(firstVisibleItem, visibleItemCount);
+                activity.scheduleImageRecycle(firstVisibleItem, visibleItemCount);
 
                 holder.nameView.setTag(null);
             }

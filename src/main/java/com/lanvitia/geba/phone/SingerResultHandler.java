@@ -18,10 +18,10 @@ import com.lanvitia.ktv.KtvJsonParser;
 
         @Override
         public void handleMessage(Message msg) {
-            // 256 recycles images for the range given in arg1 and arg2. What 1 carries the singer
+            // MSG_RECYCLE_IMAGES recycles images outside the range given in arg1 and arg2. What 1 carries the singer
             // index. What 2 carries a downloaded head image for position arg2.
             switch (msg.what) {
-                case 256:
+                case ActivitySinger.MSG_RECYCLE_IMAGES:
                     activity.recycleImagesOutside(msg.arg1, msg.arg2);
                     break;
                 case 1:
@@ -29,7 +29,7 @@ import com.lanvitia.ktv.KtvJsonParser;
                         case 36865:
                             // save version and data to local file
                             switch (msg.arg2) {
-                                case 1:
+                                case ActivitySinger.MSG_LOAD_SINGERS:
                                     String index = msg.obj.toString();
                                     String ver = KtvJsonParser.parseSingerGroups(index,
                                                                                  activity.singers);
@@ -77,13 +77,13 @@ import com.lanvitia.ktv.KtvJsonParser;
                             // A bitmap is kept only when its position still has a holder.
                             // Otherwise it is recycled at once to free its memory.
                             if (bitmap != null && activity.imageCache != null) {
-                                SingerImageHolder temp = activity.imageCache.get(position);
-                                if (temp != null) {
-                                    temp.bitmap = bitmap;
+                                SingerImageHolder imageHolder = activity.imageCache.get(position);
+                                if (imageHolder != null) {
+                                    imageHolder.bitmap = bitmap;
                                     activity.singerAdapter.setHeadImage(position, bitmap);
                                     // loading is cleared only after the image has been handed to
                                     // the adapter.
-                                    temp.loading = false;
+                                    imageHolder.loading = false;
                                 }
                                 else {
                                     bitmap.recycle();

@@ -21,11 +21,11 @@ import android.widget.TextView;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Touch scrolling and flinging set isLoaded, so getView defers loading. Idle clears it
+            // Touch scrolling and flinging set isScrolling, so getView defers loading. Idle clears it
             // and fills in the rows deferred meanwhile.
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    activity.isLoaded = false;
+                    activity.isScrolling = false;
                     int firstVisibleItem = view.getFirstVisiblePosition();
                     int visibleItemCount = view.getChildCount();
 
@@ -53,16 +53,16 @@ import android.widget.TextView;
                         }
                     }
 
-                    // Image loading is then scheduled for the whole visible range.
-                    activity.scheduleImageLoad(firstVisibleItem, visibleItemCount);
+                    // Pictures away from the visible range are then scheduled for recycling.
+                    activity.scheduleImageRecycle(firstVisibleItem, visibleItemCount);
                     break;
 
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                    activity.isLoaded = true;
+                    activity.isScrolling = true;
                     break;
 
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    activity.isLoaded = true;
+                    activity.isScrolling = true;
                     break;
             }
 
