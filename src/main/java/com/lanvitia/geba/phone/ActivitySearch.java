@@ -33,12 +33,12 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 
 	private int lastVisibleIndex = 0;
 	View footView = null;
-	String searchKeyword;
+	String searchUrl;
 	/**
 	 * Pages are numbered from 1.
 	 */
 	private int currentPage = 1;
-	private final int pageSize = 20;
+	final int pageSize = 20;
 	String filterText = "";
 	RelativeLayout listLayout;
 	EditText searchEdit;
@@ -52,8 +52,8 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 	private Button cancelButton;
 
 	private com.lanvitia.common.DownloadThread dataLoader = null;
-	private final int msgFirstPage = 0x201;
-	private final int msgNextPage = 0x202;
+	static final int msgFirstPage = 0x201;
+	static final int msgNextPage = 0x202;
 
 	List<KtvMusic> songs = new ArrayList<KtvMusic>();
 
@@ -77,9 +77,9 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 	}
 
 	final void loadFirstPage() {
-		// A new keyword starts again at page 1, set as the "currentPage" parameter on searchKeyword.
+		// A new keyword starts again at page 1, set as the "currentPage" parameter on searchUrl.
 		currentPage = 1;
-		String url = com.lanvitia.common.AppUtils.appendQuery(searchKeyword, "currentPage", Integer.toString(currentPage));
+		String url = com.lanvitia.common.AppUtils.appendQuery(searchUrl, "currentPage", Integer.toString(currentPage));
 
 		dataLoader.startDownload(handler, url, msgFirstPage, 1);
 	}
@@ -88,7 +88,7 @@ public class ActivitySearch extends Activity implements OnClickListener, OnScrol
 		// The page number is raised before the request, so the first call asks for page 2.
 		currentPage ++;
 
-		String url = com.lanvitia.common.AppUtils.appendQuery(searchKeyword, "currentPage", Integer.toString(currentPage));
+		String url = com.lanvitia.common.AppUtils.appendQuery(searchUrl, "currentPage", Integer.toString(currentPage));
 
 		dataLoader.startDownload(handler, url, msgNextPage, 1);
 	}

@@ -19,34 +19,34 @@ class SearchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // For what 1, arg1 36865 carries a payload and 36866 a failure. Within each, arg2 513
-        // fills songs and 514 appends to the adapter.
+        // For what 1, arg1 36865 carries a payload and 36866 a failure. Within each, arg2
+        // msgFirstPage fills songs and msgNextPage appends to the adapter.
         switch (msg.what) {
             case 1:
                 switch (msg.arg1) {
                     case 36865:
                         switch (msg.arg2) {
-                            case 513:
-                                String xmlStr = msg.obj.toString();
-                                Log.i("ActivitySearch", "xmlStr------->" + xmlStr);
-                                KtvJsonParser.parseMusicItems(xmlStr, activity.songs);
-                                // 20 is the same count SearchTextWatcher sets as the number
-                                // parameter. Fewer than 20 items shows the last page.
+                            case ActivitySearch.msgFirstPage:
+                                String json = msg.obj.toString();
+                                Log.i("ActivitySearch", "json------->" + json);
+                                KtvJsonParser.parseMusicItems(json, activity.songs);
+                                // pageSize is the count SearchTextWatcher sets as the number
+                                // parameter. Fewer than pageSize items shows the last page.
                                 if (activity.songs.size() == 0) {
                                     activity.showNoData();
                                 }
-                                else if (activity.songs.size() < 20) {
+                                else if (activity.songs.size() < activity.pageSize) {
                                     activity.showLastPage();
                                 }
                                 else {
                                     activity.showLoading();
                                 }
                                 break;
-                            case 514:
-                                xmlStr = msg.obj.toString();
+                            case ActivitySearch.msgNextPage:
+                                json = msg.obj.toString();
                                 ArrayList<KtvMusic> newSongs = new ArrayList<KtvMusic>();
-                                // Only the 514 branch keeps the parse result, in filterText.
-                                activity.filterText = KtvJsonParser.parseMusicItems(xmlStr, newSongs);
+                                // Only the msgNextPage branch keeps the parse result, in filterText.
+                                activity.filterText = KtvJsonParser.parseMusicItems(json, newSongs);
                                 for (int i = 0; i < newSongs.size(); ++i) {
                                     activity.adapter.addItem(newSongs.get(i));
                                 }
@@ -58,13 +58,13 @@ class SearchHandler extends Handler {
                         break;
                     case 36866:
                         switch (msg.arg2) {
-                            case 513:
-                                // A 513 failure adds a footer view. A 514 failure instead hides
-                                // the footer progress and shows the failure text.
+                            case ActivitySearch.msgFirstPage:
+                                // A first-page failure adds a footer view. A next-page failure
+                                // instead hides the footer progress and shows the failure text.
                                 activity.listLayout.addView(
                                         UiHelper.createLoadFailedFootView(activity));
                                 break;
-                            case 514:
+                            case ActivitySearch.msgNextPage:
                                 activity.footProgress.setVisibility(View.GONE);
                                 activity.footText.setText(R.string.get_list_failed);
                                 break;

@@ -33,12 +33,12 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = activity.searchEdit.getText().toString();
-        // Non-empty text builds the search URL with number=20 and loads. Empty text hides the
-        // footer and empties the list.
+        // Non-empty text builds the search URL with number=pageSize and loads. Empty text hides
+        // the footer and empties the list.
         if (text.length() > 0) {
-            activity.searchKeyword = MusicApiUrls.getKeywordSearchUrl(text);
-            activity.searchKeyword = AppUtils.appendQuery(activity.searchKeyword,
-                    "number", Integer.toString(20));
+            activity.searchUrl = MusicApiUrls.getKeywordSearchUrl(text);
+            activity.searchUrl = AppUtils.appendQuery(activity.searchUrl,
+                    "number", Integer.toString(activity.pageSize));
             activity.showLoading();
             activity.loadFirstPage();
         }
