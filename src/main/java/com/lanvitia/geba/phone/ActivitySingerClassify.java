@@ -30,7 +30,7 @@ public class ActivitySingerClassify extends Activity implements
         View.OnClickListener {
 
     private final String logTag = "ActivitySingerClassify";
-    List<SingerType> classifyFiles = new ArrayList<SingerType>();
+    List<SingerType> singerTypes = new ArrayList<SingerType>();
     public List<SingerTypeInfo> downloadItems = new ArrayList<SingerTypeInfo>();
 
     SingerClassifyAdapter adapter;
@@ -86,13 +86,13 @@ public class ActivitySingerClassify extends Activity implements
     }
 
     /**
-     * Adds one item per entry in classifyFiles and never clears the list first, so each call
+     * Adds one item per entry in singerTypes and never clears the list first, so each call
      * appends a full set. For id "12" the key is "version_12" and the path is dataDir +
      * "/file_12.txt". dataDir must already be set.
      */
     private void buildDownloadItems() {
-        for (int i = 0; i < classifyFiles.size(); i++) {
-            final String typeId = classifyFiles.get(i).getId();
+        for (int i = 0; i < singerTypes.size(); i++) {
+            final String typeId = singerTypes.get(i).getId();
             SingerTypeInfo item = new SingerTypeInfo(this);
             item.key = "version_" + typeId;
             item.path = dataDir + "/file_" + typeId + ".txt";
@@ -179,9 +179,9 @@ public class ActivitySingerClassify extends Activity implements
         // The version stored by saveVersion under this key goes out with the type request.
         localVersion = classifyPrefs.getString("singer_classify_version", "");
         String typeUrl = MusicApiUrls.getSingerTypeUrl();
-        String quest = com.lanvitia.common.AppUtils.appendQuery(typeUrl,
+        String typeRequestUrl = com.lanvitia.common.AppUtils.appendQuery(typeUrl,
                 "version", localVersion);
-        netRequest.startDownload(downloadHandler, quest, 1, requestMode);
+        netRequest.startDownload(downloadHandler, typeRequestUrl, 1, requestMode);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class ActivitySongsClassify extends Activity implements View.OnClickListe
 
     private DownloadThread netRequest = null;
     /**
-     * Passed as the third argument of startDownload.
+     * Download id of the song type list, passed as the third argument of startDownload.
      */
-    private final int requestTimeout = 20000;
+    static final int typesRequest = 20000;
 
     List<SingerCategory> classifyItems;
     SongsClassifyAdapter classifyAdapter;
@@ -104,7 +104,7 @@ public class ActivitySongsClassify extends Activity implements View.OnClickListe
         netRequest = new DownloadThread();
         netRequest.resume();
         netRequest.startDownload(netHandler, MusicApiUrls.getAllTypesUrl(),
-                requestTimeout, 1);
+                typesRequest, 1);
 
     }
 

@@ -13,12 +13,12 @@ class ClassifyItemClickListener implements android.widget.AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The name comes from classifyFiles, but the key and path come from downloadItems at the
+        // The name comes from singerTypes, but the key and path come from downloadItems at the
         // same position. Both lists must keep the same order and length.
         Intent intent = new Intent(activity, ActivitySinger.class);
         // start singer list activity
         intent.putExtra("TypeName",
-                        activity.classifyFiles.get(position).getName());
+                        activity.singerTypes.get(position).getName());
         intent.putExtra("TypeKey",
                         activity.downloadItems.get(position).key);
         intent.putExtra("TypePath",

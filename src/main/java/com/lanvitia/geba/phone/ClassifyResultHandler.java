@@ -29,14 +29,14 @@ import com.lanvitia.ktv.KtvJsonParser;
                             if (bitmap != null) {
                                 // The bitmap goes to the holder at its position. With no holder it
                                 // is recycled at once.
-                                ClassifyImageHolder temp = activity.bitmapCache.get(position);
+                                ClassifyImageHolder imageHolder = activity.bitmapCache.get(position);
                                 //图片下载了但是imageCache已经为null了，导致不能返回
-                                if (temp != null) {
-                                    temp.bitmap = bitmap;
+                                if (imageHolder != null) {
+                                    imageHolder.bitmap = bitmap;
                                     activity.adapter.setBitmapForPosition(position, bitmap);
                                     // loading is cleared only after the image has been handed to
                                     // the adapter.
-                                    temp.loading = false;
+                                    imageHolder.loading = false;
                                 }
                                 else {
                                     bitmap.recycle();
@@ -57,13 +57,13 @@ import com.lanvitia.ktv.KtvJsonParser;
                                     String index = msg.obj.toString();
                                     String ver = KtvJsonParser.parseVersionAndSingerTypes(
                                             index,
-                                            activity.classifyFiles);
+                                            activity.singerTypes);
 
                                     // The file and the version are replaced only when the version
                                     // differs and the reply has types. Otherwise, including an
                                     // empty reply, the list is built from the stored file.
                                     if (!activity.localVersion.equals(ver)
-                                                && activity.classifyFiles.size() != 0) {
+                                                && activity.singerTypes.size() != 0) {
                                         FileUtils.writeFile(activity.listFilePath, index);
                                         activity.saveVersion(ver);
                                         activity.initList();
@@ -72,7 +72,7 @@ import com.lanvitia.ktv.KtvJsonParser;
                                         // The stored file is parsed instead of the reply.
                                         index = FileUtils.readFile(activity.listFilePath);
                                         KtvJsonParser.parseVersionAndSingerTypes(index,
-                                                                                 activity.classifyFiles);
+                                                                                 activity.singerTypes);
                                         activity.initList();
                                     }
                                     break;

@@ -9,14 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvitia.ktv.SingerType;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists singer types from activity.classifyFiles. Each row's image comes from
+ * Lists singer types from activity.singerTypes. Each row's image comes from
  * activity.bitmapCache, keyed by list position, and is downloaded the first time that position is
  * shown.
  */
@@ -48,9 +46,9 @@ class SingerClassifyAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			Iterator<SingerClassifyHolder> it = holders.iterator();
 			while (it.hasNext()) {
-				SingerClassifyHolder brh = it.next();
-				if (brh.position == position) {
-					brh.imageView.setImageBitmap(bitmap);
+				SingerClassifyHolder rowHolder = it.next();
+				if (rowHolder.position == position) {
+					rowHolder.imageView.setImageBitmap(bitmap);
 					return true;
 				}
 			}
@@ -62,7 +60,7 @@ class SingerClassifyAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.classifyFiles.size();
+		return activity.singerTypes.size();
 	}
 
 	@Override
@@ -91,10 +89,10 @@ class SingerClassifyAdapter extends BaseAdapter {
 		// Set on every bind, recycled or not, so setBitmapForPosition reaches the row's current
 		// position, not the one it was inflated for.
 		holder.position = position;
-		String singerName = ((SingerType) activity.classifyFiles.get(position)).getName();
+		String singerName = activity.singerTypes.get(position).getName();
 		holder.nameView.setText(singerName);
-		String imgUrl = ((SingerType) activity.classifyFiles.get(position)).getImage();
-		ClassifyImageHolder imgHolder = (ClassifyImageHolder) activity.bitmapCache.get(position);
+		String imgUrl = activity.singerTypes.get(position).getImage();
+		ClassifyImageHolder imgHolder = activity.bitmapCache.get(position);
 		if (imgHolder == null) {
 			imgHolder = new ClassifyImageHolder(activity);
 			activity.bitmapCache.put(position, imgHolder);

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanvitia.ktv.SingerCategory;
-
 /**
  * Reads activity.classifyItems live, so replacing that list needs notifyDataSetChanged or a new
  * adapter.
@@ -55,7 +53,7 @@ class SongsClassifyAdapter extends BaseAdapter {
 		} else {
 			holder = (SongsClassifyViewHolder) convertView.getTag();
 		}
-		String songsName = ((SingerCategory) activity.classifyItems.get(position)).getName();
+		String songsName = activity.classifyItems.get(position).getName();
 		holder.nameView.setText(songsName);
 		// Set on every bind so recycled rows keep the same state.
 		holder.nameView.setSelected(true);

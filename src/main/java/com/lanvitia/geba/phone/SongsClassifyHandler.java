@@ -24,9 +24,9 @@ class SongsClassifyHandler extends Handler {
 			switch (msg.arg1) {
 			case 36865:
 				switch (msg.arg2) {
-				// Only arg2 20000 is handled on success; any other value leaves the progress bar
-				// showing.
-				case 20000:
+				// Only arg2 typesRequest is handled on success; any other value leaves the progress
+				// bar showing.
+				case ActivitySongsClassify.typesRequest:
 					String responseText = msg.obj.toString();
 					// Replaced before the adapter is built, since the adapter and the click
 					// listener read activity.classifyItems directly.

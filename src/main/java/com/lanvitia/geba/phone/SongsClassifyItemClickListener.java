@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanvitia.ktv.SingerCategory;
-
 class SongsClassifyItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivitySongsClassify activity; 
@@ -20,12 +18,12 @@ class SongsClassifyItemClickListener implements AdapterView.OnItemClickListener 
 		// Opens ActivityHeadSongs with the category name as "SongTitle" and its songs URL as
 		// "Link". position indexes classifyItems directly, so the list must have no header views.
 		Intent intent = new Intent(activity, ActivityHeadSongs.class);
-		intent.putExtra("SongTitle", ((SingerCategory) activity.classifyItems
-				.get(position)).getName());
+		intent.putExtra("SongTitle", activity.classifyItems
+				.get(position).getName());
 		intent.putExtra(
 				"Link",
-				MusicApiUrls.getMusicByTypeUrl(((SingerCategory) activity.classifyItems
-								.get(position)).getId()));
+				MusicApiUrls.getMusicByTypeUrl(activity.classifyItems
+								.get(position).getId()));
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

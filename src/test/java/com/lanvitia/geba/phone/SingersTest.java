@@ -28,7 +28,7 @@ public class SingersTest extends AppTest {
 		clickRow(homeList, 1);
 		ActivitySingerClassify types = follow(home);
 		waitFor("the singer types", () -> types.adapter != null && types.adapter.getCount() == 3);
-		assertEquals("女歌手", types.classifyFiles.get(1).getName());
+		assertEquals("女歌手", types.singerTypes.get(1).getName());
 		waitFor("the type pictures", () -> types.bitmapCache.get(2) != null && types.bitmapCache.get(2).bitmap != null);
 		assertEquals("3", ActivitySingerClassify.classifyPrefs.getString("singer_classify_version", ""));
 
