@@ -64,7 +64,7 @@ public class ActivitySetting extends Activity implements OnClickListener {
 	private final int REQUEST_SCAN = 0x100;
 
 	// 连接后发送的消息标记
-	private final int MSG_CONNECT = 0x999;
+	static final int MSG_CONNECT = 0x999;
 
 
 	/**

@@ -42,7 +42,7 @@ public class ActivityTarget extends ListActivity implements CommandCallback {
 
     /**
      * A null item cancels. If building the result throws, a toast is shown and the screen stays
-     * open with no result set. The "host" extra carries item.typeId.
+     * open with no result set. The "host" extra carries item.host.
      */
     public void returnResult(TargetItem item) {
         if (item != null) {
@@ -50,7 +50,7 @@ public class ActivityTarget extends ListActivity implements CommandCallback {
                 Intent intent = new Intent();
 
                 intent.putExtra("name", item.name);
-                intent.putExtra("host", item.typeId);
+                intent.putExtra("host", item.host);
                 this.setResult(RESULT_OK, intent);
             } catch (Exception e) {
                 showError("Failed to get Host!", true);
@@ -68,11 +68,11 @@ public class ActivityTarget extends ListActivity implements CommandCallback {
      * twice, and the list is then re-sorted. Exceptions are printed and dropped.
      */
     @Override
-    public void onEvent(String name, String host) {
+    public void onDeviceFound(String name, String host) {
         try {
             TargetCustomItem info = new TargetCustomItem(this, name, host);
 
-            // This uses the same lock as onAlert, so additions and removals on the adapter never
+            // This uses the same lock as onDeviceLost, so additions and removals on the adapter never
             // overlap.
             synchronized (hostAdapter) {
                 int i = hostAdapter.getPosition(info);
@@ -95,12 +95,12 @@ public class ActivityTarget extends ListActivity implements CommandCallback {
     /**
      * Posts to the UI thread, so it can be called from any thread.
      */
-    protected void showError(String info, boolean shorter) {
-        runOnUiThread(new ToastRunnable(this, info, shorter));
+    protected void showError(String info, boolean longDuration) {
+        runOnUiThread(new ToastRunnable(this, info, longDuration));
     }
 
     @Override
-    public void onAlert(String name, String host) {
+    public void onDeviceLost(String name, String host) {
         synchronized (hostAdapter) {
             hostAdapter.remove(new TargetCustomItem(this, name, host));
         }

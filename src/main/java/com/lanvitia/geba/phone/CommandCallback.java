@@ -1,12 +1,12 @@
 package com.lanvitia.geba.phone;
 
 /**
- * Called from ConnectionEventHandler on its thread, with the payload key and value.
+ * Called from ConnectionEventHandler on its thread, with the device's name and host.
  */
 public interface CommandCallback {
 	
-	void onEvent(String key, String value);
+	void onDeviceFound(String name, String host);
 	
-	void onAlert(String key, String value);
+	void onDeviceLost(String name, String host);
 	
 }

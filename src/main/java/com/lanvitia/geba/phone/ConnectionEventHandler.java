@@ -21,33 +21,33 @@ class ConnectionEventHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 256: {
-				// Message 256 re-arms itself every 3000 ms. Removing it first keeps only one
+			case DeviceDiscoveryThread.msgExpiryCheck: {
+				// msgExpiryCheck re-arms itself every 3000 ms. Removing it first keeps only one
 				// pending.
 				owner.removeExpiredDevices();
 				
-				owner.handler.removeMessages(256);
-				owner.handler.sendEmptyMessageDelayed(256, 3000L);
+				owner.handler.removeMessages(DeviceDiscoveryThread.msgExpiryCheck);
+				owner.handler.sendEmptyMessageDelayed(DeviceDiscoveryThread.msgExpiryCheck, 3000L);
 				break;
 			}
-			case 257: {
+			case DeviceDiscoveryThread.msgDeviceAdded: {
 				try {
 					EventPayload payload = (EventPayload) msg.obj;
 					if (owner.listener != null) {
-						owner.listener.onEvent(payload.key, payload.value);
+						owner.listener.onDeviceFound(payload.name, payload.host);
 					}
 				} catch (Exception e) {
 				}
 				// Any event pushes the next expiry check back to 3000 ms from now.
-				owner.handler.removeMessages(256);
-				owner.handler.sendEmptyMessageDelayed(256, 3000L);
+				owner.handler.removeMessages(DeviceDiscoveryThread.msgExpiryCheck);
+				owner.handler.sendEmptyMessageDelayed(DeviceDiscoveryThread.msgExpiryCheck, 3000L);
 				break;
 			}
-			case 258: {
+			case DeviceDiscoveryThread.msgDeviceRemoved: {
 				try {
 					EventPayload payload = (EventPayload) msg.obj;
 					if (owner.listener != null) {
-						owner.listener.onAlert(payload.key, payload.value);
+						owner.listener.onDeviceLost(payload.name, payload.host);
 					}
 				} catch (Exception e) {
 				}

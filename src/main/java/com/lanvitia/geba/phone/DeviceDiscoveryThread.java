@@ -16,12 +16,15 @@ import java.util.List;
  */
 public class DeviceDiscoveryThread extends Thread {
   
-  private final int msgInit = 256;
+  /**
+   * The periodic expiry check, which ConnectionEventHandler re-arms itself.
+   */
+  static final int msgExpiryCheck = 256;
   /**
    * what values sent to handler, with the EventPayload as obj.
    */
-  private final int msgDeviceAdded = 257;
-  private final int msgDeviceRemoved = 258;
+  static final int msgDeviceAdded = 257;
+  static final int msgDeviceRemoved = 258;
   
   /**
    * Guarded by synchronizing on the list itself; it is touched by this thread and by callers of
@@ -51,7 +54,7 @@ public class DeviceDiscoveryThread extends Thread {
 	        synchronized (devices) {
 	  
 	          for (EventPayload dev : devices) {
-	            if (dev.key.equals(name) && dev.value.equals(ip)) {
+	            if (dev.name.equals(name) && dev.host.equals(ip)) {
 	              alreadyRegistered = true;
 	              dev.timestamp= SystemClock.uptimeMillis();
 	              break;
@@ -59,8 +62,8 @@ public class DeviceDiscoveryThread extends Thread {
 	          }
 	          if (!alreadyRegistered) {
 	        	  EventPayload dev = new EventPayload(this);
-	          	dev.key = name;
-	          	dev.value = ip;
+	          	dev.name = name;
+	          	dev.host = ip;
 	            dev.timestamp= SystemClock.uptimeMillis();
 	            devices.add(dev);
 	    		Message msg = new Message();

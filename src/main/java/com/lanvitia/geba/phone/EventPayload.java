@@ -1,12 +1,12 @@
 package com.lanvitia.geba.phone;
 
 /**
- * Carries the key and value passed to CommandCallback, plus its owning thread.
+ * Carries the name and host passed to CommandCallback, plus its owning thread.
  */
 class EventPayload {
 	
-	String key;
-	String value;
+	String name;
+	String host;
 	long timestamp;
 	
 	final DeviceDiscoveryThread connection;

@@ -12,9 +12,9 @@ class SettingHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 2457 copies ipAddress and ipName into the text views. Both fields must be set before the
-        // message is sent.
-        if (2457 == msg.what) {
+        // MSG_CONNECT copies ipAddress and ipName into the text views. Both fields must be set
+        // before the message is sent.
+        if (ActivitySetting.MSG_CONNECT == msg.what) {
             activity.addressText.setText(activity.ipAddress);
             activity.nameText.setText(activity.ipName);
         }

@@ -5,16 +5,10 @@ package com.lanvitia.geba.phone;
  *
  */
 public class TargetCustomItem extends TargetItem {
-  /**
-   * Same ActivityTarget as passed to super.
-   */
-  final ActivityTarget activity2;
-  
-  public TargetCustomItem(ActivityTarget activity, String name, String typeId) {
+  public TargetCustomItem(ActivityTarget activity, String name, String host) {
     super(activity);
-    this.activity2 = activity;
     this.name = name;
-    this.typeId = typeId;
+    this.host = host;
   }
   
   /**
@@ -29,12 +23,12 @@ public class TargetCustomItem extends TargetItem {
     if (object == null || getClass() != object.getClass()) {
       return false;
     }
-    // Unlike TargetItem, both name and typeId must match. A null name or typeId on the other
+    // Unlike TargetItem, both name and host must match. A null name or host on the other
     // object throws and ends as false via the catch.
     try {
       TargetItem other = (TargetItem)object;
       return other.name.equals(this.name) &&
-             other.typeId.equals(this.typeId);
+             other.host.equals(this.host);
     } catch(Exception exception) {
       return false;
     }
@@ -47,16 +41,16 @@ public class TargetCustomItem extends TargetItem {
   @Override
   public String toString() {
     // Same format as TargetItem.toString, so both kinds sort alike under TargetItemComparator.
-    if (activity2.ipAddress != null && this.typeId.equals(activity2.ipAddress)) {
+    if (activity.ipAddress != null && this.host.equals(activity.ipAddress)) {
       return "*" + "  " +
         this.name +
         "    [" +
-        this.typeId +
+        this.host +
         "]";
     } else {
        return "    " + this.name +
       "    [" +
-      this.typeId +
+      this.host +
       "]";
     }
   }

@@ -6,7 +6,7 @@ package com.lanvitia.geba.phone;
  */
 public class TargetItem {
   
-  String typeId;
+  String host;
   String name;
   final ActivityTarget activity;
   
@@ -23,24 +23,24 @@ public class TargetItem {
       return false;
     }
     TargetItem other = (TargetItem)o;
-    // Equality is by typeId alone, which must be non-null.
-    return typeId.equals(other.typeId);
+    // Equality is by host alone, which must be non-null.
+    return host.equals(other.host);
   }
 
   @Override
   public String toString() {
-    // The target whose typeId equals activity.ipAddress gets a "*" mark, e.g. "*  tv    [id]".
+    // The target whose host equals activity.ipAddress gets a "*" mark, e.g. "*  tv    [host]".
     // Others get four spaces instead.
-    if (activity.ipAddress != null && typeId.equals(activity.ipAddress)) {
+    if (activity.ipAddress != null && host.equals(activity.ipAddress)) {
       return "*" + "  " +
 	      name +
 	      "    [" +
-	      typeId +
+	      host +
 	      "]";
     } else {
        return "    " + name +
       "    [" +
-      typeId +
+      host +
       "]";
     }
   }

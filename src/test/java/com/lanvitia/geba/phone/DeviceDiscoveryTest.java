@@ -38,13 +38,13 @@ public class DeviceDiscoveryTest {
 		DeviceDiscoveryThread discovery = new DeviceDiscoveryThread();
 		discovery.setListener(new CommandCallback() {
 			@Override
-			public void onEvent(String key, String value) {
-				events.add("+" + key + " " + value);
+			public void onDeviceFound(String name, String host) {
+				events.add("+" + name + " " + host);
 			}
 
 			@Override
-			public void onAlert(String key, String value) {
-				events.add("-" + key);
+			public void onDeviceLost(String name, String host) {
+				events.add("-" + name);
 			}
 		});
 		discovery.startDiscovery();
