@@ -43,14 +43,14 @@ public class ActivityMike extends Activity implements OnClickListener {
 	/* fields for setting send byte size */
 	SharedPreferences preferences = null;
 	private final String PREFS_NAME = "activity_mike_info";
-	private final String KEY_SEND_BYTE_SIZE = "send_byte_size";
+	final String KEY_SEND_BYTE_SIZE = "send_byte_size";
 	/**
 	 * Bytes per send, stored under KEY_SEND_BYTE_SIZE; 128 is used when nothing has been saved
 	 * yet.
 	 */
 	private final int DEFAULT_BYTE_SIZE = 128;
-	private final int MIN_BYTE_SIZE = 64;
-	private final int MAX_BYTE_SIZE = 512;
+	final int MIN_BYTE_SIZE = 64;
+	final int MAX_BYTE_SIZE = 512;
 	int sendByteSize;
 	int savedByteSize;
 	private int progress;
@@ -60,7 +60,7 @@ public class ActivityMike extends Activity implements OnClickListener {
 	private Button settingButton;
 	private int audioSource = AudioSource.MIC;
 	Dialog settingDialog = null;
-	boolean started;
+	boolean sendSizeChanged;
 
 	/** Called when the activity is first created. */
 	@Override

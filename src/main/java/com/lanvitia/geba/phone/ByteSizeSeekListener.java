@@ -20,6 +20,6 @@ import android.widget.SeekBar;
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Counts down from 512 in steps of 16, e.g. progress 100 gives 412 / 16 * 16 = 400.
-            activity.sendByteSize = (512 - progress) / 16 * 16;
+            activity.sendByteSize = (activity.MAX_BYTE_SIZE - progress) / 16 * 16;
         }
     }

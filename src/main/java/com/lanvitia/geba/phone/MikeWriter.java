@@ -19,17 +19,17 @@ class MikeWriter implements Runnable {
 
     @Override
     public void run() {
-        // Streams recorded audio to the activity's socket until recording goes false. When started
-        // is set, the buffer is reallocated so a new sendByteSize applies mid-stream.
+        // Streams recorded audio to the activity's socket until recording goes false. When
+        // sendSizeChanged is set, the buffer is reallocated so a new sendByteSize applies mid-stream.
         try {
             OutputStream pos = activity.socket.getOutputStream();
             byte[] buff = new byte[activity.sendByteSize];
 
             Log.e("test", "--->init byte" + activity.sendByteSize);
             while (activity.recording) {
-                if (activity.started) {
+                if (activity.sendSizeChanged) {
                     buff = new byte[activity.sendByteSize];
-                    activity.started = false;
+                    activity.sendSizeChanged = false;
                     Log.e("test", "--->new byte" + activity.sendByteSize);
                 }
                 int state = activity.audioRecord.read(buff, 0, buff.length);// 录音缓冲区

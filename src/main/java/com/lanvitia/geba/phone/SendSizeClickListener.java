@@ -13,14 +13,15 @@ class SendSizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saves only when sendByteSize and savedByteSize both lie in 64..512. A changed size sets
-        // started so the writer thread reallocates its buffer. The dialog closes only on success.
-        if (activity.sendByteSize <= 512 && activity.sendByteSize >= 64) {
-            if (activity.savedByteSize <= 512 && activity.savedByteSize >= 64) {
+        // sendSizeChanged so the writer thread reallocates its buffer. The dialog closes only on
+        // success.
+        if (activity.sendByteSize <= activity.MAX_BYTE_SIZE && activity.sendByteSize >= activity.MIN_BYTE_SIZE) {
+            if (activity.savedByteSize <= activity.MAX_BYTE_SIZE && activity.savedByteSize >= activity.MIN_BYTE_SIZE) {
                 if (activity.savedByteSize != activity.sendByteSize) {
-                    activity.started = true;
+                    activity.sendSizeChanged = true;
                 }
                 activity.preferences.edit()
-                                    .putInt("send_byte_size", activity.sendByteSize)
+                                    .putInt(activity.KEY_SEND_BYTE_SIZE, activity.sendByteSize)
                                     .commit();
                 activity.settingDialog.dismiss();
             }

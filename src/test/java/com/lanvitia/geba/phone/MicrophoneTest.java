@@ -44,7 +44,7 @@ public class MicrophoneTest extends AppTest {
 		setSendSize(mike, 100);
 		assertFalse(mike.settingDialog.isShowing());
 		assertEquals(400, mike.preferences.getInt("send_byte_size", 0));
-		waitFor("the writer's new buffer", () -> !mike.started);
+		waitFor("the writer's new buffer", () -> !mike.sendSizeChanged);
 
 		setSendSize(mike, 449);
 		assertTrue(mike.settingDialog.isShowing());
