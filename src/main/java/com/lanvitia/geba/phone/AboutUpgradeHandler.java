@@ -8,7 +8,8 @@ import android.widget.Toast;
 import com.lanvitia.ktv.UpgradeInfo;
 
 /**
- * Handles the reply to the upgrade check for ActivityAbout. Any arg2 other than 257 is ignored.
+ * Handles the reply to the upgrade check for ActivityAbout. Any arg2 other than MSG_UPGRADE_CHECK
+ * is ignored.
  */
 class AboutUpgradeHandler extends Handler {
 
@@ -25,7 +26,7 @@ class AboutUpgradeHandler extends Handler {
                 switch (msg.arg1) {
                     case 36865: {
                         switch (msg.arg2) {
-                            case 257: {
+                            case ActivityAbout.MSG_UPGRADE_CHECK: {
                                 aboutActivity.updateInfo = new UpgradeInfo();
                                 // msg.obj must be the reply text as a String.
                                 boolean result = UpgradeInfo.parseUpgradeInfo(

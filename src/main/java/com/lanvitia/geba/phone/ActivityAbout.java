@@ -16,12 +16,13 @@ import com.lanvitia.common.DownloadThread;
 import com.lanvitia.ktv.UpgradeInfo;
 
 /**
- * About page: the version, the update check (replied to AboutUpgradeHandler with toWhat 257),
+ * About page: the version, the update check (replied to AboutUpgradeHandler with toWhat
+ * MSG_UPGRADE_CHECK),
  * feedback and copyright.
  */
 public class ActivityAbout extends Activity implements View.OnClickListener {
 
-	private final int MSG_UPGRADE_CHECK = 0x101;
+	static final int MSG_UPGRADE_CHECK = 0x101;
 
 	UpgradeInfo updateInfo = null;
 	ProgressDialog progressDialog = null;

@@ -18,11 +18,11 @@ import java.util.List;
 
 /**
  * Edits the TV's queue: one row is selected and deleted. The rows follow TvCommandClient, which
- * notifies this screen as a ReadyCheck; the refresh is message 1118481.
+ * notifies this screen as a ReadyCheck; the refresh is message refreshMsg.
  */
 public class ActivityEditLittleSongs extends Activity implements View.OnClickListener, ReadyCheck {
 
-	private final int refreshMsg = 1118481;
+	static final int refreshMsg = 1118481;
 
 	List<EditSongItem> selectedSongs = new ArrayList<EditSongItem>();
 	int selectedIndex = -1;

@@ -17,11 +17,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Sends the typed text to the feedback URL; FeedbackHandler takes the reply (toWhat 256).
+ * Sends the typed text to the feedback URL; FeedbackHandler takes the reply (toWhat MSG_FEEDBACK).
  */
 public class ActivityFeedBack extends Activity implements View.OnClickListener {
 
-	private final int MSG_FEEDBACK = 0x100;
+	static final int MSG_FEEDBACK = 0x100;
 
 	ProgressDialog progressDialog = null;
 	private EditText contentEdit;

@@ -28,7 +28,7 @@ public class ActivityHasLittleSongs extends Activity implements View.OnClickList
 	private Button editButton;
 	Button settingButton;
 	private Button cutButton;
-	private final int refreshMsg = 1;
+	static final int refreshMsg = 1;
 	List<MusicDetail> songs = new ArrayList<MusicDetail>();
 	HasSongsAdapter songAdapter;
 	private RelativeLayout layoutContainer;

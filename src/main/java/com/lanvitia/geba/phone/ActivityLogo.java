@@ -15,8 +15,8 @@ KTV系统启动的第一个界面;
 public class ActivityLogo extends Activity
 {
 	private final String TAG = ActivityLogo.class.getSimpleName();
-	private final int MSG_TIMER = 0x101;
-	private final int MSG_LOAD_DONE = 0x102;
+	static final int MSG_TIMER = 0x101;
+	static final int MSG_LOAD_DONE = 0x102;
 	/**
 	 * 未用
 	 */

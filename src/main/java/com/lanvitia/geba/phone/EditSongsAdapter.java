@@ -65,9 +65,9 @@ class EditSongsAdapter extends BaseAdapter {
 		// 显示所有歌手
 		String singerName = song.singers.get(0).getSingerName();
 
-		int singerAccount = song.singers.size();
-		if (singerAccount > 1) {
-			for (int i = 1; i < singerAccount; ++i) {
+		int singerCount = song.singers.size();
+		if (singerCount > 1) {
+			for (int i = 1; i < singerCount; ++i) {
 				singerName =  singerName + "&&" +
 					activity.selectedSongs.get(position).song.singers.get(i).getSingerName();
 			}

@@ -21,9 +21,9 @@ class EditSongsDeleteListener implements View.OnClickListener {
 		String songName = song.getMusicName();
 		// 归并所有歌手
 		String singerName = song.singers.get(0).getSingerName();
-		int singerAccount = song.singers.size();
+		int singerCount = song.singers.size();
 
-		for (int i = 1; i < singerAccount; ++i) {
+		for (int i = 1; i < singerCount; ++i) {
 			singerName = singerName + "&&" + song.singers.get(i).getSingerName();
 		}
 

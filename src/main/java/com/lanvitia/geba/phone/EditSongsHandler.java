@@ -14,11 +14,11 @@ class EditSongsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1118481: {
+		case ActivityEditLittleSongs.refreshMsg: {
 			// 播放列表更新, 显示服务器的列表
-			TvCommandClient connect = TvCommandClient.getInstance(activity);
+			TvCommandClient client = TvCommandClient.getInstance(activity);
 			// The selection list is rebuilt from the server's current music list.
-			activity.loadSelectedMusicList(connect.getMusicList());
+			activity.loadSelectedMusicList(client.getMusicList());
 			// 把正在播放的项删除
 			if (activity.selectedSongs.size() > 0) {
 				// The first entry is dropped as the song now playing. An empty list is left as is.

@@ -15,14 +15,13 @@ class FeedbackHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only what 1 is handled. Success (36865) always dismisses the progress dialog, and closes
-		// the screen only when arg2 is 256.
+		// the screen only when arg2 is MSG_FEEDBACK.
 		switch (msg.what) {
 		case 1: {
 			switch (msg.arg1) {
 			case 36865: {
 				activity.progressDialog.dismiss();
-				if (msg.arg2 == 256) {
-					String errorMsg = msg.obj.toString();
+				if (msg.arg2 == ActivityFeedBack.MSG_FEEDBACK) {
 					Toast.makeText(activity, R.string.commit_success, Toast.LENGTH_SHORT)
 						.show();
 					UiHelper.finishWithAnimation(activity);

@@ -68,8 +68,8 @@ class GeBaHandler extends Handler {
 			if (activity.tvAddress.equals("") && activity.tvPort == 0) {
 				activity.showConnectDialog();
 			} else {
-				TvCommandClient connect = TvCommandClient.getInstance(activity);
-				connect.connectTo(activity.tvAddress,activity.tvPort);
+				TvCommandClient client = TvCommandClient.getInstance(activity);
+				client.connectTo(activity.tvAddress,activity.tvPort);
 			}
 		}break;
 		case 17826065: {

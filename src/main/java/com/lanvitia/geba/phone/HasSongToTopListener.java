@@ -24,8 +24,8 @@ class HasSongToTopListener implements View.OnClickListener {
 		String songName = song.getMusicName();
 		String singerName =song.singers.get(0).getSingerName();
 
-		int singerAccount = song.singers.size();
-		for (int i = 1; i < singerAccount; ++i) {
+		int singerCount = song.singers.size();
+		for (int i = 1; i < singerCount; ++i) {
 			singerName = singerName + "&&" + adapter.activity.songs.get(position).singers.get(i).getSingerName();
 		}
 		// 发送置顶消息

@@ -57,8 +57,8 @@ class HasSongsAdapter extends BaseAdapter {
 		// are joined like "A&&B".
 		String singerName=activity.songs.get(position).singers.get(0).getSingerName();
 
-		int singerAccount = activity.songs.get(position).singers.size();
-		for (int i = 1; i < singerAccount; ++i) {
+		int singerCount = activity.songs.get(position).singers.size();
+		for (int i = 1; i < singerCount; ++i) {
 			singerName =  singerName + "&&" + activity.songs.get(position).singers.get(i).getSingerName();
 		}
 		holder.singerNameView.setText(singerName);

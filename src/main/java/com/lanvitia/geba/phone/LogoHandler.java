@@ -9,8 +9,8 @@ import com.lanvitia.ktv.KtvJsonParser;
 import java.util.ArrayList;
 
 /**
- * Each of 0x101 and 0x102 sets its own flag before calling openGeBaIfReady, so the two may arrive
- * in either order.
+ * Each of MSG_TIMER and MSG_LOAD_DONE sets its own flag before calling openGeBaIfReady, so the
+ * two may arrive in either order.
  */
 class LogoHandler extends Handler {
     final ActivityLogo activity;
@@ -22,11 +22,11 @@ class LogoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0x101:
+            case ActivityLogo.MSG_TIMER:
                 activity.timerDone = true;
                 activity.openGeBaIfReady();
                 break;
-            case 0x102:
+            case ActivityLogo.MSG_LOAD_DONE:
                 activity.dataReady = true;
                 activity.openGeBaIfReady();
                 break;
@@ -43,16 +43,16 @@ class LogoHandler extends Handler {
                             KtvJsonParser.parseCategoryNames(data, list);
                             MusicApiUrls.setSupportedTypes(list);
                         }
-                        // 0x102 is sent on the 36865 and 36866 paths, and also when data is null,
-                        // so the data flag is set once any reply arrives.
-                        activity.mainHandler.sendEmptyMessage(0x102);
+                        // MSG_LOAD_DONE is sent on the 36865 and 36866 paths, and also when data is
+                        // null, so the data flag is set once any reply arrives.
+                        activity.mainHandler.sendEmptyMessage(ActivityLogo.MSG_LOAD_DONE);
                         break;
                     case 36866:
                         Toast toast = Toast.makeText(activity,
                                 R.string.cannot_connect_to_server,
                                 Toast.LENGTH_LONG);
                         toast.show();
-                        activity.mainHandler.sendEmptyMessage(0x102);
+                        activity.mainHandler.sendEmptyMessage(ActivityLogo.MSG_LOAD_DONE);
                         break;
                 }
                 break;
