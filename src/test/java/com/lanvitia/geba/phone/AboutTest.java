@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** J14: the about page's version, update check, feedback and copyright. */
+/** The about page's version, update check, feedback and copyright. */
 public class AboutTest extends AppTest {
 
 	private static ActivityFeedBack sendFeedback(ActivityAbout about, String text) throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J15: on every list screen, cut skips the song, and the buttons open the queue, settings, or go back. */
+/** On every list screen, cut skips the song, and the buttons open the queue, settings, or go back. */
 public class BottomButtonsTest extends AppTest {
 
 	@Test

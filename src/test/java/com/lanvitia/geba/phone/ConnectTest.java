@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J4: with no saved TV, the connect dialog offers the scanner; the icons follow the connection. */
+/** With no saved TV, the connect dialog offers the scanner; the icons follow the connection. */
 public class ConnectTest extends AppTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J10: demanded songs are kept in the history across restarts, demanded again, and cleared when confirmed. */
+/** Demanded songs are kept in the history across restarts, demanded again, and cleared when confirmed. */
 public class HistoryTest extends AppTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J5: the hot songs page by page with pictures; demanding one queues it on the TV. */
+/** The hot songs page by page with pictures; demanding one queues it on the TV. */
 public class HotSongsTest extends AppTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** J1: the launcher loads the supported MTV models, then opens the home screen. */
+/** The launcher loads the supported MTV models, then opens the home screen. */
 public class LaunchTest extends AppTest {
 
 	@Test

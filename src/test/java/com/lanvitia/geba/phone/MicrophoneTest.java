@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import standin.StandIns;
 
-/** J11: the microphone streams to the TV's audio port; the send size is saved within 64..512. */
+/** The microphone streams to the TV's audio port; the send size is saved within 64..512. */
 public class MicrophoneTest extends AppTest {
 
 	/** Sets the seek bar of a new setting dialog and presses its button. */

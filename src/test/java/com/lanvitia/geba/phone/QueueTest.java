@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 
-/** J9: the queue screen follows the TV's queue; to-top and the edit screen's delete change it. */
+/** The queue screen follows the TV's queue; to-top and the edit screen's delete change it. */
 public class QueueTest extends AppTest {
 
 	@Test

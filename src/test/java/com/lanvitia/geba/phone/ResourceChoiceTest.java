@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
-/** J3: the resource dialog saves MP3/MTV, switches the URLs, tells the TV, and can stay away at start. */
+/** The resource dialog saves MP3/MTV, switches the URLs, tells the TV, and can stay away at start. */
 public class ResourceChoiceTest extends AppTest {
 
 	@Test

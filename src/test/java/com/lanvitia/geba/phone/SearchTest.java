@@ -10,7 +10,7 @@ import com.lanvitia.common.DownloadThread;
 
 import org.junit.Test;
 
-/** J8: the search box searches as one types, pages on scrolling, and a row opens that song. */
+/** The search box searches as one types, pages on scrolling, and a row opens that song. */
 public class SearchTest extends AppTest {
 
 	/** The download threads still running. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** J12: settings pick the TV found on the network, scan, switch it on and off, and control it. */
+/** Settings pick the TV found on the network, scan, switch it on and off, and control it. */
 public class SettingsTest extends AppTest {
 
 	private static String text(ActivitySetting setting, int id) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandIns;
 
-/** J6: singer types, then the singers of a type by letter, then a singer's songs to demand. */
+/** Singer types, then the singers of a type by letter, then a singer's songs to demand. */
 public class SingersTest extends AppTest {
 
 	@Test

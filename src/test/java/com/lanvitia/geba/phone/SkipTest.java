@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import standin.StandIns;
 
-/** J13: the cut button and a shake of the phone, with its sound, skip the TV's song. */
+/** The cut button and a shake of the phone, with its sound, skip the TV's song. */
 public class SkipTest extends AppTest {
 
 	private static final String SKIP = "{\"action\":7}";

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import standin.StandIns;
 
-/** J7: song types, then the songs of a type to demand; a failed first page says so. */
+/** Song types, then the songs of a type to demand; a failed first page says so. */
 public class SongTypesTest extends AppTest {
 
 	@Test

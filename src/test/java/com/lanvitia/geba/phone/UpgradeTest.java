@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J2: a newer version at start offers the update, which downloads and goes to the installer. */
+/** A newer version at start offers the update, which downloads and goes to the installer. */
 public class UpgradeTest extends AppTest {
 
 	@Test
