@@ -46,23 +46,23 @@ public class MyLetterListView extends View {
 		final float y = event.getY();
 		// The row index is the touch y as a fraction of the height, times 27. For example, height
 		// 540 and y 100 give 5, which is "F". An index outside 0..26 is ignored below.
-		final int oldChoose = selectedIndex;
+		final int oldIndex = selectedIndex;
 		// 点击y坐标所占总高度的比例*letters数组的长度就等于点击letters中的个数.
-		int c = (int) (y / getHeight() * letters.length);
+		int index = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN://点击屏幕字母列表
 			pressed = true;
 			// Only a change of row fires the listener, so holding a finger on one letter reports
 			// it once.
-			if (oldChoose != c) {
+			if (oldIndex != index) {
 				// With no listener set, the highlight never changes either.
 				if (listener != null) {
-					if (c >= 0 && c < letters.length) {
-						Log.i("test", "letters[c]------------->" + letters[c]);
+					if (index >= 0 && index < letters.length) {
+						Log.i("test", "letters[index]------------->" + letters[index]);
 						// 点击到那个字母，显示字母
-						listener.onLetterChanged(letters[c]);
-						selectedIndex = c;
+						listener.onLetterChanged(letters[index]);
+						selectedIndex = index;
 						invalidate();
 					}
 				}
@@ -70,12 +70,12 @@ public class MyLetterListView extends View {
 			break;
 
 		case MotionEvent.ACTION_MOVE: //手指在屏幕字母列表缓慢移动，没有抬手（没有点击）
-			if (oldChoose != c) {
+			if (oldIndex != index) {
 				if (listener != null) {
-					if (c >= 0 && c < letters.length) {
-						listener.onLetterChanged(letters[c]);
+					if (index >= 0 && index < letters.length) {
+						listener.onLetterChanged(letters[index]);
 						// 有手指移动，显示点击选择的字母
-						selectedIndex = c;
+						selectedIndex = index;
 						invalidate();
 					}
 				}

@@ -84,8 +84,7 @@ public class KtvJsonParser {
 
 			}
 
-			String back = root.toString();
-			return back;
+			return root.toString();
 		} else {
 			return "";
 		}

@@ -58,11 +58,11 @@ public class UpgradeInfo {
             if (src != null) {
                 Document document = parseXml(src);
                 if (document != null) {
-                    NodeList upgradeInforNodes = document.getDocumentElement().getElementsByTagName("upgrade_info");
-                    if (upgradeInforNodes.getLength() > 0) {
-                        NodeList appInfoChilds = upgradeInforNodes.item(0).getChildNodes();
-                        for (int index = 0; index < appInfoChilds.getLength(); index++) {
-                            Node n = appInfoChilds.item(index);
+                    NodeList upgradeInfoNodes = document.getDocumentElement().getElementsByTagName("upgrade_info");
+                    if (upgradeInfoNodes.getLength() > 0) {
+                        NodeList fieldNodes = upgradeInfoNodes.item(0).getChildNodes();
+                        for (int index = 0; index < fieldNodes.getLength(); index++) {
+                            Node n = fieldNodes.item(index);
                             // Skips empty elements and whitespace text nodes, which have no
                             // children, so getFirstChild below is never null.
                             if (n.getChildNodes().getLength() == 0) {

@@ -19,10 +19,10 @@ class PlaySoundThread extends Thread {
 		int stream = AudioManager.STREAM_MUSIC;  
 
 		// 获得当前音量  
-		float current = (float) audioManager.getStreamVolume(stream);  
+		float current = audioManager.getStreamVolume(stream);  
 
 		// 获得最大音量  
-		float max = (float) audioManager.getStreamMaxVolume(stream);  
+		float max = audioManager.getStreamMaxVolume(stream);  
 
 		// 把音量调整到与系统一致  
 		float volume = current / max;
