@@ -110,14 +110,14 @@ public class ActivitySetting extends Activity implements OnClickListener {
 				// ActivityGeBa.tvConnected is still false.
 				if (!addressText.getText().equals(ipAddress) || (addressText.getText().equals(ipAddress) && !ActivityGeBa.tvConnected)) {
 					TvCommandClient.getInstance(this).disconnect();
-					// Scan results always use port 18899, and that port is also saved as
+					// Scan results always use port tvPort, and that port is also saved as
 					// "tcp_port".
-					TvCommandClient.getInstance(this).connectTo(ipAddress, 18899);
+					TvCommandClient.getInstance(this).connectTo(ipAddress, TvConnectionThread.tvPort);
 				}
 
 				// commit writes synchronously, so the values are stored before MSG_CONNECT is
 				// handled.
-				ActivityGeBa.infoPreferences.edit().putString("ip_address", ipAddress).putInt("tcp_port", 18899)
+				ActivityGeBa.infoPreferences.edit().putString("ip_address", ipAddress).putInt("tcp_port", TvConnectionThread.tvPort)
 						.putString("ip_name", ipName).commit();
 				// SettingHandler handles this 10 ms later.
 				handler.sendEmptyMessageDelayed(MSG_CONNECT, 10);
