@@ -18,8 +18,8 @@ import com.lanvitia.ktv.KtvJsonParser;
 
         @Override
         public void handleMessage(Message msg) {
-            // MSG_RECYCLE_IMAGES recycles images outside the range given in arg1 and arg2. What 1 carries the singer
-            // index. What 2 carries a downloaded head image for position arg2.
+            // MSG_RECYCLE_IMAGES recycles images outside the range given in arg1 and arg2. What 1
+            // carries the singer index. What 2 carries a downloaded head image for position arg2.
             switch (msg.what) {
                 case ActivitySinger.MSG_RECYCLE_IMAGES:
                     activity.recycleImagesOutside(msg.arg1, msg.arg2);
